@@ -1,0 +1,31 @@
+package com.solbelor.bocce.game;
+
+import com.solbelor.common.prefs.PreferenceStore;
+import com.solbelor.bocce.audio.SoundEffects;
+import com.solbelor.bocce.ui.ClickListener;
+
+final class ContinueSavedGameTask extends ClickListener {
+    private GameScreen controller;
+
+    ContinueSavedGameTask(GameScreen controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick() {
+        this.controller.savedState = PreferenceStore.getString(this.controller.activity, GameScreen.singlePrefKey, "null");
+        // A "null" value means no saved single-player game; start fresh with single-player setup,
+        // else resume via stage 2.
+        if (this.controller.savedState.equals("null")) {
+            this.controller.resetGame();
+            this.controller.startGame();
+            this.controller.handleSinglePlayerMode();
+        } else {
+            this.controller.stage = 2;
+        }
+
+        // singleMode becomes true only after this branch has run.
+        GameScreen.singleMode = true;
+        SoundEffects.playClick();
+    }
+}

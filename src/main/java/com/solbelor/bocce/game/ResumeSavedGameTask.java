@@ -1,0 +1,32 @@
+package com.solbelor.bocce.game;
+
+import com.solbelor.common.prefs.PreferenceStore;
+import com.solbelor.bocce.audio.SoundEffects;
+import com.solbelor.bocce.ui.ClickListener;
+
+final class ResumeSavedGameTask extends ClickListener {
+    private GameScreen controller;
+
+    ResumeSavedGameTask(GameScreen controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick() {
+        // "null" marks that no saved game exists
+        this.controller.savedState = PreferenceStore.getString(this.controller.activity, GameScreen.multiPrefKey, "null");
+        // The "null" default means no saved multiplayer game, so a fresh game starts; otherwise
+        // stage 2 resumes it.
+        if (this.controller.savedState.equals("null")) {
+            this.controller.resetGame();
+            this.controller.startGame();
+        } else {
+            this.controller.stage = 2;
+        }
+
+        // Set after the branch, so the fresh game started above runs with the previous mode flag
+        // still in place.
+        GameScreen.singleMode = false;
+        SoundEffects.playClick();
+    }
+}
