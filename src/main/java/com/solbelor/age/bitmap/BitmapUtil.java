@@ -118,7 +118,11 @@ public final class BitmapUtil
 
 		for (int i = 0; i < src.length; i++)
 		{
-			BitmapUtil.recycleBitmap(src[i]);
+			// At scale 1 the result is the source itself, which is kept.
+			if (src[i] != ret[i])
+			{
+				BitmapUtil.recycleBitmap(src[i]);
+			}
 		}
 
 		return ret;
@@ -139,7 +143,11 @@ public final class BitmapUtil
 		if (bitmap != null && !bitmap.isRecycled())
 		{
 			ret = Bitmap.createScaledBitmap(bitmap, dstWidth, dstHeight, true);
-			bitmap.recycle();
+			// createScaledBitmap hands back the source itself when the size is unchanged.
+			if (ret != bitmap)
+			{
+				bitmap.recycle();
+			}
 		}
 		// A null result is still added to the cache; recycleBitmap skips nulls, so recycleAll
 		// tolerates it.
@@ -177,8 +185,11 @@ public final class BitmapUtil
 					(int) (ret.getWidth() * scaleX),
 					(int) (ret.getHeight() * scaleY), true);
 			// The unscaled decode is recycled right away, so only the scaled copy is returned and
-			// cached.
-			ret.recycle();
+			// cached; at scale 1 the copy is the decode itself, which is kept.
+			if (resizeBmp != ret)
+			{
+				ret.recycle();
+			}
 
 			ret = resizeBmp;
 			synchronized (cachedBitmaps)

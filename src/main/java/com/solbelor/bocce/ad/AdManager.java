@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.solbelor.util.FileDownloader;
 import com.solbelor.rpc.ads.model.AdConfig;
-import com.solbelor.log.Logger;
+import com.solbelor.log.LoggerHolder;
 
 import java.io.IOException;
 import java.util.List;
@@ -76,7 +76,7 @@ public final class AdManager
             }
             catch (IOException e)
             {
-                Logger.error(getClass(), "Load Images " + fileName
+                LoggerHolder.instance.log(getClass(), "Load Images " + fileName
                     + " Exception");
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package com.solbelor.bocce.game;
 
-import com.solbelor.common.prefs.PreferenceStore;
+import com.solbelor.util.prefs.PreferenceUtil;
 import com.solbelor.bocce.audio.SoundEffects;
 import com.solbelor.bocce.ui.ClickListener;
 
@@ -13,13 +13,13 @@ final class ContinueSavedGameTask extends ClickListener {
 
     @Override
     public final void onClick() {
-        this.controller.savedState = PreferenceStore.getString(this.controller.activity, GameScreen.singlePrefKey, "null");
+        this.controller.savedState = PreferenceUtil.getString(this.controller.activity, GameScreen.singlePrefKey, "null");
         // A "null" value means no saved single-player game; start fresh with single-player setup,
         // else resume via stage 2.
         if (this.controller.savedState.equals("null")) {
-            this.controller.resetGame();
-            this.controller.startGame();
-            this.controller.handleSinglePlayerMode();
+            this.controller.onResume();
+            this.controller.enterRunning();
+            GameScreen.restartAiThread(this.controller);
         } else {
             this.controller.stage = 2;
         }

@@ -257,11 +257,11 @@ public final class GameScreen extends Scene {
 	}
 
 	// ================================================================
-	// onPause — opens the sliding panel and saves the game
+	// onEnterPause — opens the sliding panel and saves the game
 	// ================================================================
 
 	@Override
-	public final void onPause() {
+	public final void onEnterPause() {
 		// Saving on every pause keeps the stored match current if the process is killed while
 		// paused.
 		SlidingPanel.open(1);
@@ -269,11 +269,11 @@ public final class GameScreen extends Scene {
 	}
 
 	// ================================================================
-	// resume
+	// updateExit — a new match once the result panel has closed
 	// ================================================================
 
 	@Override
-	public final void resume() {
+	public final void updateExit() {
 		if (SlidingPanel.isFinished()) {
 			onResume();
 			enterRunning();
@@ -291,7 +291,7 @@ public final class GameScreen extends Scene {
 
 		// Menu index 1 leaves to the menu and stops the AI in single mode; 2 resumes play; any
 		// other value keeps waiting.
-		switch (SlidingPanel.getMenuIndex()) {
+		switch (SlidingPanel.getSelectedIndex()) {
 		case 1:
 			enterLoading();
 			if (singleMode) {
@@ -877,7 +877,7 @@ public final class GameScreen extends Scene {
 		IconPair.setFirstIcon(screen.sideOnePieces.getWins());
 		screen.sideTwoPieces.load(parts[4]);
 		IconPair.setSecondIcon(screen.sideTwoPieces.getWins());
-		SliderPanel.setIndices(screen.sideOnePieces.getScore(),
+		SliderPanel.setTargets(screen.sideOnePieces.getScore(),
 				screen.sideTwoPieces.getScore());
 		PhysicsTable.load(parts[5]);
 	}

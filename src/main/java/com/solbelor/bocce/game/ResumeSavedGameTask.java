@@ -1,6 +1,6 @@
 package com.solbelor.bocce.game;
 
-import com.solbelor.common.prefs.PreferenceStore;
+import com.solbelor.util.prefs.PreferenceUtil;
 import com.solbelor.bocce.audio.SoundEffects;
 import com.solbelor.bocce.ui.ClickListener;
 
@@ -14,12 +14,12 @@ final class ResumeSavedGameTask extends ClickListener {
     @Override
     public final void onClick() {
         // "null" marks that no saved game exists
-        this.controller.savedState = PreferenceStore.getString(this.controller.activity, GameScreen.multiPrefKey, "null");
+        this.controller.savedState = PreferenceUtil.getString(this.controller.activity, GameScreen.multiPrefKey, "null");
         // The "null" default means no saved multiplayer game, so a fresh game starts; otherwise
         // stage 2 resumes it.
         if (this.controller.savedState.equals("null")) {
-            this.controller.resetGame();
-            this.controller.startGame();
+            this.controller.onResume();
+            this.controller.enterRunning();
         } else {
             this.controller.stage = 2;
         }

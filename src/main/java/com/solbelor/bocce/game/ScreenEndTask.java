@@ -4,7 +4,7 @@ import com.solbelor.bocce.audio.SoundEffects;
 import com.solbelor.bocce.ui.ClickListener;
 
 /**
- * Ends the current game, then plays the click sound.
+ * Pauses the current game, which opens the pause panel, then plays the click sound.
  */
 final class ScreenEndTask extends ClickListener {
     private GameScreen controller;
@@ -15,7 +15,7 @@ final class ScreenEndTask extends ClickListener {
 
     @Override
     public final void onClick() {
-        this.controller.endGame();
+        this.controller.enterPause();
         SoundEffects.playClick();
     }
 }

@@ -4,8 +4,8 @@ import com.solbelor.bocce.audio.SoundEffects;
 import com.solbelor.bocce.ui.ClickListener;
 
 /**
- * Restarts the round with audio reloaded between reset and start; the single-player hook runs only
- * after startGame when singleMode is set.
+ * Continues the saved match: it is restored between reset and start; the single-player hook runs
+ * only after enterRunning when singleMode is set.
  */
 final class ScreenRefreshTask extends ClickListener {
 
@@ -17,12 +17,12 @@ final class ScreenRefreshTask extends ClickListener {
 
     @Override
     public final void onClick() {
-        // Reset runs before start so the new round begins from cleared state.
-        this.controller.resetGame();
-        this.controller.reloadAudio();
-        this.controller.startGame();
+        // Reset runs before the restore so the saved match is rebuilt on cleared state.
+        this.controller.onResume();
+        GameScreen.restoreSavedState(this.controller);
+        this.controller.enterRunning();
         if (GameScreen.singleMode) {
-            this.controller.handleSinglePlayerMode();
+            GameScreen.restartAiThread(this.controller);
         }
 
         SoundEffects.playClick();

@@ -4,7 +4,7 @@ import com.solbelor.bocce.audio.SoundEffects;
 import com.solbelor.bocce.ui.ClickListener;
 
 /**
- * Restarts the round without reloading audio; single-player setup follows startGame when
+ * Starts a new match without restoring a saved one; single-player setup follows enterRunning when
  * singleMode is set.
  */
 final class ScreenResetTask extends ClickListener {
@@ -16,10 +16,10 @@ final class ScreenResetTask extends ClickListener {
 
     @Override
     public final void onClick() {
-        this.controller.resetGame();
-        this.controller.startGame();
+        this.controller.onResume();
+        this.controller.enterRunning();
         if (GameScreen.singleMode) {
-            this.controller.handleSinglePlayerMode();
+            GameScreen.restartAiThread(this.controller);
         }
 
         SoundEffects.playClick();

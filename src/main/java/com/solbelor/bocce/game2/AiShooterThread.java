@@ -10,7 +10,7 @@ public final class AiShooterThread extends Thread
 {
 	private boolean running;
 	
-	private Player player;
+	private PlayerTurn player;
 	
 	// side of the player, compared against the current turn
 	private boolean firstSide;
@@ -19,10 +19,10 @@ public final class AiShooterThread extends Thread
 	
 	private double shotAngle;
 	
-	public AiShooterThread(Player player)
+	public AiShooterThread(PlayerTurn player)
 	{
 		this.player = player;
-		if (player.getSide() == 1)
+		if (player.getTeam() == 1)
 		{
 			firstSide = true;
 		}
@@ -48,26 +48,26 @@ public final class AiShooterThread extends Thread
 				ex.printStackTrace();
 			}
 			
-			if (GameScreen.firstSideTurn == firstSide && !player.isThrowing())
+			if (GameScreen.firstSideTurn == firstSide && !player.isReleased())
 			{
 				// Aims at the jack only when the player has a ball and the jack is in play;
 				// otherwise throws straight with power 30 to 40.
-				if (player.getBallIndex() >= 0
-						&& PhysicsTable.jack.isInPlay())
+				if (player.getIndex() >= 0
+						&& PhysicsTable.cueBall.isOnCourt())
 				{
 					// estimate and use appropriate shot power (40 degree throw)
 					shotPower = Math.sqrt((PhysicsTable.distance(
 							player.getCurrentBall(),
-							PhysicsTable.jack) - 270 + Math.random() * 100)
+							PhysicsTable.cueBall) - 270 + Math.random() * 100)
 							* PhysicsTable.gravity
 							/ (2 * Math.cos(0.6981317007977318) * Math.sin(0.6981317007977318)));
 					
 					// get shot angle by first retrieving coordinates
-					double shooterX = player.getCurrentBall().getX();
-					double shooterY = player.getCurrentBall().getY();
+					double shooterX = player.getCurrentBall().getPosX();
+					double shooterY = player.getCurrentBall().getPosY();
 					
-					double targetX = PhysicsTable.jack.getX();
-					double targetY = PhysicsTable.jack.getY();
+					double targetX = PhysicsTable.cueBall.getPosX();
+					double targetY = PhysicsTable.cueBall.getPosY();
 					
 					if (shooterY - targetY == 0)
 					{

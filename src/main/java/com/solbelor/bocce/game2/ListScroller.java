@@ -94,14 +94,14 @@ public final class ListScroller
 	{
 		if (touchState == 0)
 		{
-			BitmapUtil.drawBitmap(canvas, GameImages.introduction, null,
+			BitmapUtil.drawBitmapRect(canvas, GameImages.introduction, null,
 					GameImages.screenRect, null);
 		}
 		else if (touchState == 1)
 		{
-			BitmapUtil.drawBitmap(canvas, GameImages.helpPage, null,
+			BitmapUtil.drawBitmapRect(canvas, GameImages.helpPage, null,
 					GameImages.screenRect, null);
-			BitmapUtil.drawBitmap(canvas, GameImages.helpText, scrollBounds,
+			BitmapUtil.drawBitmapRect(canvas, GameImages.helpText, scrollBounds,
 					viewArea, null);
 		}
 	}

@@ -115,163 +115,163 @@ public final class GameImages {
     public static void loadImages(final Context context) {
         final Resources res = context.getResources();
         // bg
-        bgBitmap = BitmapUtil.loadScaled(bgBitmap, R.drawable.bg, res, scaleX, scaleY);
-        // Each loadScaled call gets the field's current bitmap as its first argument, so a second
+        bgBitmap = BitmapUtil.loadScaledResource(bgBitmap, R.drawable.bg, res, scaleX, scaleY);
+        // Each loadScaledResource call gets the field's current bitmap as its first argument, so a second
         // loadImages call hands the previous image to the helper.
-        menuBgBitmap = BitmapUtil.loadScaled(menuBgBitmap, R.drawable.menu_bg, res,
+        menuBgBitmap = BitmapUtil.loadScaledResource(menuBgBitmap, R.drawable.menu_bg, res,
                 scaleX, scaleY);
 
         // The normal and pressed states are stacked vertically, each 110 rows high. The pressed
         // state starts at y = 110, so the sheet must be at least 220 rows tall.
         final Bitmap mutiPlayer = BitmapFactory.decodeResource(res,
                 R.drawable.menu_muti);
-        menuMutiNormal = BitmapUtil.prepare(Bitmap.createBitmap(mutiPlayer, 0, 0,
+        menuMutiNormal = BitmapUtil.scaleToScreen(Bitmap.createBitmap(mutiPlayer, 0, 0,
                 400, 110));
-        menuMutiPressed = BitmapUtil.prepare(Bitmap.createBitmap(mutiPlayer, 0, 110,
+        menuMutiPressed = BitmapUtil.scaleToScreen(Bitmap.createBitmap(mutiPlayer, 0, 110,
                 400, 110));
         // The sheet is recycled only after both crops are taken. Recycling earlier would leave
         // createBitmap reading a recycled source.
-        BitmapUtil.recycle(mutiPlayer);
+        BitmapUtil.recycleBitmap(mutiPlayer);
 
         final Bitmap more = BitmapFactory.decodeResource(res,
                 R.drawable.menu_more);
-        menuMoreNormal = BitmapUtil.prepare(Bitmap.createBitmap(more, 0, 0,
+        menuMoreNormal = BitmapUtil.scaleToScreen(Bitmap.createBitmap(more, 0, 0,
                 246, 100));
-        menuMorePressed = BitmapUtil.prepare(Bitmap.createBitmap(more, 0, 100,
+        menuMorePressed = BitmapUtil.scaleToScreen(Bitmap.createBitmap(more, 0, 100,
                 246, 100));
-        BitmapUtil.recycle(more);
+        BitmapUtil.recycleBitmap(more);
 
         final Bitmap help = BitmapFactory.decodeResource(res,
                 R.drawable.menu_help);
-        menuHelpNormal = BitmapUtil.prepare(Bitmap.createBitmap(help, 0, 0,
+        menuHelpNormal = BitmapUtil.scaleToScreen(Bitmap.createBitmap(help, 0, 0,
                 246, 100));
-        menuHelpPressed = BitmapUtil.prepare(Bitmap.createBitmap(help, 0, 100,
+        menuHelpPressed = BitmapUtil.scaleToScreen(Bitmap.createBitmap(help, 0, 100,
                 246, 100));
-        BitmapUtil.recycle(help);
+        BitmapUtil.recycleBitmap(help);
 
         // Same stacked layout as the menu buttons above: the 109x50 states sit at y = 0 and y =
         // 50.
         final Bitmap gameMenu = BitmapFactory.decodeResource(res, R.drawable.menu);
-        menuNormal = BitmapUtil.prepare(Bitmap.createBitmap(gameMenu, 0, 0, 109, 50));
-        menuPressed = BitmapUtil.prepare(Bitmap.createBitmap(gameMenu, 0, 50, 109, 50));
-        BitmapUtil.recycle(gameMenu);
+        menuNormal = BitmapUtil.scaleToScreen(Bitmap.createBitmap(gameMenu, 0, 0, 109, 50));
+        menuPressed = BitmapUtil.scaleToScreen(Bitmap.createBitmap(gameMenu, 0, 50, 109, 50));
+        BitmapUtil.recycleBitmap(gameMenu);
 
         // The 306x119 states sit at y = 0 and y = 119.
         final Bitmap newGamePic = BitmapFactory.decodeResource(res, R.drawable.new_game);
-        newGameNormal = BitmapUtil.prepare(Bitmap.createBitmap(newGamePic, 0, 0, 306, 119));
-        newGamePressed = BitmapUtil.prepare(Bitmap.createBitmap(newGamePic, 0, 119, 306, 119));
-        BitmapUtil.recycle(newGamePic);
+        newGameNormal = BitmapUtil.scaleToScreen(Bitmap.createBitmap(newGamePic, 0, 0, 306, 119));
+        newGamePressed = BitmapUtil.scaleToScreen(Bitmap.createBitmap(newGamePic, 0, 119, 306, 119));
+        BitmapUtil.recycleBitmap(newGamePic);
 
         final Bitmap continuePic = BitmapFactory.decodeResource(res, R.drawable.continuee);
-        continueNormal = BitmapUtil.prepare(Bitmap.createBitmap(continuePic, 0, 0, 306, 119));
-        continuePressed = BitmapUtil.prepare(Bitmap.createBitmap(continuePic, 0, 119, 306, 119));
-        BitmapUtil.recycle(continuePic);
+        continueNormal = BitmapUtil.scaleToScreen(Bitmap.createBitmap(continuePic, 0, 0, 306, 119));
+        continuePressed = BitmapUtil.scaleToScreen(Bitmap.createBitmap(continuePic, 0, 119, 306, 119));
+        BitmapUtil.recycleBitmap(continuePic);
 
 
         //ball
-        redBall = BitmapUtil.loadScaled(redBall, R.drawable.redball, res, scaleX, scaleY);
-        redBallLight = BitmapUtil.loadScaled(redBallLight, R.drawable.redball_light,
+        redBall = BitmapUtil.loadScaledResource(redBall, R.drawable.redball, res, scaleX, scaleY);
+        redBallLight = BitmapUtil.loadScaledResource(redBallLight, R.drawable.redball_light,
                 res, scaleX, scaleY);
-        blueBall = BitmapUtil.loadScaled(blueBall, R.drawable.blueball, res, scaleX,
+        blueBall = BitmapUtil.loadScaledResource(blueBall, R.drawable.blueball, res, scaleX,
                 scaleY);
-        blueBallLight = BitmapUtil.loadScaled(blueBallLight, R.drawable.blueball_light,
+        blueBallLight = BitmapUtil.loadScaledResource(blueBallLight, R.drawable.blueball_light,
                 res, scaleX, scaleY);
-        whiteBall = BitmapUtil.loadScaled(whiteBall, R.drawable.whiteball, res, scaleX,
+        whiteBall = BitmapUtil.loadScaledResource(whiteBall, R.drawable.whiteball, res, scaleX,
                 scaleY);
-        ballShadow = BitmapUtil.loadScaled(ballShadow, R.drawable.ball_shadow, res,
+        ballShadow = BitmapUtil.loadScaledResource(ballShadow, R.drawable.ball_shadow, res,
                 scaleX, scaleY);
-        radar = BitmapUtil.loadScaled(radar, R.drawable.radar, res, scaleX, scaleY);
+        radar = BitmapUtil.loadScaledResource(radar, R.drawable.radar, res, scaleX, scaleY);
 
 
-        // Unlike the other buttons, these crops go through cropAt, with row offsets 0 and 110. The
+        // Unlike the other buttons, these crops go through ensureCropped, with row offsets 0 and 110. The
         // width and height come from that helper rather than from this file.
         final Bitmap single = BitmapFactory.decodeResource(res,
                 R.drawable.singleplayer);
-        singlePlayerNormal = BitmapUtil.prepare(singlePlayerNormal = BitmapUtil.cropAt(singlePlayerNormal, single, 0));
-        singlePlayerPressed = BitmapUtil.prepare(singlePlayerPressed = BitmapUtil.cropAt(singlePlayerPressed, single, 110));
-        BitmapUtil.recycle(single);
+        singlePlayerNormal = BitmapUtil.scaleToScreen(singlePlayerNormal = BitmapUtil.ensureCropped(singlePlayerNormal, single, 0));
+        singlePlayerPressed = BitmapUtil.scaleToScreen(singlePlayerPressed = BitmapUtil.ensureCropped(singlePlayerPressed, single, 110));
+        BitmapUtil.recycleBitmap(single);
 
         // The two flag images sit side by side: 28x28 at x = 0 and x = 28. The sheet must be at
         // least 56 pixels wide.
         final Bitmap redBallPic = BitmapFactory.decodeResource(res, R.drawable.flag_ball_red);
-        redFlagBallLeft = BitmapUtil.prepare(Bitmap.createBitmap(redBallPic, 0, 0, 28, 28));
-        redFlagBallRight = BitmapUtil.prepare(Bitmap.createBitmap(redBallPic, 28, 0, 28, 28));
-        BitmapUtil.recycle(redBallPic);
+        redFlagBallLeft = BitmapUtil.scaleToScreen(Bitmap.createBitmap(redBallPic, 0, 0, 28, 28));
+        redFlagBallRight = BitmapUtil.scaleToScreen(Bitmap.createBitmap(redBallPic, 28, 0, 28, 28));
+        BitmapUtil.recycleBitmap(redBallPic);
 
         final Bitmap blueBallPic = BitmapFactory.decodeResource(res, R.drawable.flag_ball_blue);
-        blueFlagBallLeft = BitmapUtil.prepare(Bitmap.createBitmap(blueBallPic, 0, 0, 28, 28));
-        blueFlagBallRight = BitmapUtil.prepare(Bitmap.createBitmap(blueBallPic, 28, 0, 28, 28));
-        BitmapUtil.recycle(blueBallPic);
+        blueFlagBallLeft = BitmapUtil.scaleToScreen(Bitmap.createBitmap(blueBallPic, 0, 0, 28, 28));
+        blueFlagBallRight = BitmapUtil.scaleToScreen(Bitmap.createBitmap(blueBallPic, 28, 0, 28, 28));
+        BitmapUtil.recycleBitmap(blueBallPic);
 
         final Bitmap numPic = BitmapFactory.decodeResource(res, R.drawable.win_num);
         // Splits the sheet into 1x3 cells of 32x47 pixels.
-        winNumbers = BitmapUtil.split(numPic, 1, 3, 32, 47);
+        winNumbers = BitmapUtil.splitBitmap(numPic, 1, 3, 32, 47);
         // The digits are drawn at 70% of the screen scale. At scaleX 1.5, the factor is 1.05, so a
         // 32-pixel cell becomes about 33.6 pixels wide.
         winNumbers = BitmapUtil.scaleAll(winNumbers, 32, 47, 0.7f * scaleX, 0.7f * scaleY);
-        BitmapUtil.recycle(numPic);
+        BitmapUtil.recycleBitmap(numPic);
 
         // Only certain row bands are used: 40–80, 80–150, 150–188, 308–346 and 354–390. The rows
         // between them are never read. The sheet must be at least 390 rows tall.
         final Bitmap noticePic = BitmapFactory.decodeResource(res, R.drawable.notice);
-        noticeHeader = BitmapUtil.prepare(Bitmap.createBitmap(noticePic, 0, 40, 346, 40));
-        noticeBody = BitmapUtil.prepare(Bitmap.createBitmap(noticePic, 0, 80, 346, 70));
-        noticeLineOne = BitmapUtil.prepare(Bitmap.createBitmap(noticePic, 0, 150, 346, 38));
-        noticeLineTwo = BitmapUtil.prepare(Bitmap.createBitmap(noticePic, 0, 308, 346, 38));
-        noticeFooter = BitmapUtil.prepare(Bitmap.createBitmap(noticePic, 0, 354, 346, 36));
-        BitmapUtil.recycle(noticePic);
+        noticeHeader = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 40, 346, 40));
+        noticeBody = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 80, 346, 70));
+        noticeLineOne = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 150, 346, 38));
+        noticeLineTwo = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 308, 346, 38));
+        noticeFooter = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 354, 346, 36));
+        BitmapUtil.recycleBitmap(noticePic);
 
-        rollOff = BitmapUtil.loadScaled(rollOff, R.drawable.rolloff, res, scaleX, scaleY);
-        throwLwb = BitmapUtil.loadScaled(throwLwb, R.drawable.throwlwb, res, scaleX, scaleY);
+        rollOff = BitmapUtil.loadScaledResource(rollOff, R.drawable.rolloff, res, scaleX, scaleY);
+        throwLwb = BitmapUtil.loadScaledResource(throwLwb, R.drawable.throwlwb, res, scaleX, scaleY);
 
         //creed
 
         final Bitmap creedPic = BitmapFactory.decodeResource(res, R.drawable.notice_socreed);
-        creedTitle = BitmapUtil.prepare(Bitmap.createBitmap(creedPic, 0, 0, 311, 42));
-        creedSubtitle = BitmapUtil.prepare(Bitmap.createBitmap(creedPic, 0, 42, 311, 42));
+        creedTitle = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 0, 0, 311, 42));
+        creedSubtitle = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 0, 42, 311, 42));
         // Fixed at four entries, one for each crop below. Callers indexing creedWords rely on this
         // length.
         creedWords = new Bitmap[4];
-        creedWords[0] = BitmapUtil.prepare(Bitmap.createBitmap(creedPic, 86, 84, 20, 40));
-        creedWords[1] = BitmapUtil.prepare(Bitmap.createBitmap(creedPic, 112, 84, 26, 40));
-        creedWords[2] = BitmapUtil.prepare(Bitmap.createBitmap(creedPic, 144, 84, 28, 40));
-        creedWords[3] = BitmapUtil.prepare(Bitmap.createBitmap(creedPic, 178, 84, 26, 40));
+        creedWords[0] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 86, 84, 20, 40));
+        creedWords[1] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 112, 84, 26, 40));
+        creedWords[2] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 144, 84, 28, 40));
+        creedWords[3] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 178, 84, 26, 40));
 
-        BitmapUtil.recycle(creedPic);
+        BitmapUtil.recycleBitmap(creedPic);
 
         //your_turn
-        yourTurn = BitmapUtil.loadScaled(yourTurn, R.drawable.your_turn, res, scaleX, scaleY);
-        aiTurn = BitmapUtil.loadScaled(aiTurn, R.drawable.ai_turn, res, scaleX, scaleY);
-        aiWin = BitmapUtil.loadScaled(aiWin, R.drawable.ai_win, res, scaleX, scaleY);
-        youWin = BitmapUtil.loadScaled(youWin, R.drawable.you_win, res, scaleX, scaleY);
-        redWin = BitmapUtil.loadScaled(redWin, R.drawable.red_win, res, scaleX, scaleY);
-        blueWin = BitmapUtil.loadScaled(blueWin, R.drawable.blue_win, res, scaleX, scaleY);
+        yourTurn = BitmapUtil.loadScaledResource(yourTurn, R.drawable.your_turn, res, scaleX, scaleY);
+        aiTurn = BitmapUtil.loadScaledResource(aiTurn, R.drawable.ai_turn, res, scaleX, scaleY);
+        aiWin = BitmapUtil.loadScaledResource(aiWin, R.drawable.ai_win, res, scaleX, scaleY);
+        youWin = BitmapUtil.loadScaledResource(youWin, R.drawable.you_win, res, scaleX, scaleY);
+        redWin = BitmapUtil.loadScaledResource(redWin, R.drawable.red_win, res, scaleX, scaleY);
+        blueWin = BitmapUtil.loadScaledResource(blueWin, R.drawable.blue_win, res, scaleX, scaleY);
 
         //finish
 
-        board = BitmapUtil.loadScaled(board, R.drawable.board, res, scaleX, scaleY);
-        glass = BitmapUtil.loadScaled(glass, R.drawable.glass, res, scaleX, scaleY);
-        yes = BitmapUtil.loadScaled(yes, R.drawable.yes, res, scaleX, scaleY);
-        no = BitmapUtil.loadScaled(no, R.drawable.no, res, scaleX, scaleY);
+        board = BitmapUtil.loadScaledResource(board, R.drawable.board, res, scaleX, scaleY);
+        glass = BitmapUtil.loadScaledResource(glass, R.drawable.glass, res, scaleX, scaleY);
+        yes = BitmapUtil.loadScaledResource(yes, R.drawable.yes, res, scaleX, scaleY);
+        no = BitmapUtil.loadScaledResource(no, R.drawable.no, res, scaleX, scaleY);
         backToMenu = BitmapUtil
-                .loadScaled(backToMenu, R.drawable.back_to_menu, res, scaleX, scaleY);
+                .loadScaledResource(backToMenu, R.drawable.back_to_menu, res, scaleX, scaleY);
 
-        cup = BitmapUtil.loadScaled(cup, R.drawable.cup, res, scaleX, scaleY);
-        win = BitmapUtil.loadScaled(win, R.drawable.win, res, scaleX, scaleY);
-        lose = BitmapUtil.loadScaled(lose, R.drawable.lose, res, scaleX, scaleY);
-        you = BitmapUtil.loadScaled(you, R.drawable.you, res, scaleX, scaleY);
-        loseSymbol = BitmapUtil.loadScaled(loseSymbol, R.drawable.lose_symbal, res, scaleX, scaleY);
+        cup = BitmapUtil.loadScaledResource(cup, R.drawable.cup, res, scaleX, scaleY);
+        win = BitmapUtil.loadScaledResource(win, R.drawable.win, res, scaleX, scaleY);
+        lose = BitmapUtil.loadScaledResource(lose, R.drawable.lose, res, scaleX, scaleY);
+        you = BitmapUtil.loadScaledResource(you, R.drawable.you, res, scaleX, scaleY);
+        loseSymbol = BitmapUtil.loadScaledResource(loseSymbol, R.drawable.lose_symbal, res, scaleX, scaleY);
 
         //help
-        helpPage = BitmapUtil.loadScaled(helpPage, R.drawable.help_page, res, scaleX, scaleY);
-        helpText = BitmapUtil.loadScaled(helpText, R.drawable.help_txt, res, scaleX, scaleY);
-        introduction = BitmapUtil.loadScaled(introduction, R.drawable.introduction, res, scaleX, scaleY);
+        helpPage = BitmapUtil.loadScaledResource(helpPage, R.drawable.help_page, res, scaleX, scaleY);
+        helpText = BitmapUtil.loadScaledResource(helpText, R.drawable.help_txt, res, scaleX, scaleY);
+        introduction = BitmapUtil.loadScaledResource(introduction, R.drawable.introduction, res, scaleX, scaleY);
 
         // Splits the sheet into 3x1 cells of 166x36 pixels. The cells are then scaled by the full
         // screen factors, unlike the win digits, which use 70%.
         final Bitmap roundPic = BitmapFactory.decodeResource(res, R.drawable.round);
-        roundNumbers = BitmapUtil.split(roundPic, 3, 1, 166, 36);
+        roundNumbers = BitmapUtil.splitBitmap(roundPic, 3, 1, 166, 36);
         roundNumbers = BitmapUtil.scaleAll(roundNumbers, 166, 36, scaleX, scaleY);
-        BitmapUtil.recycle(roundPic);
+        BitmapUtil.recycleBitmap(roundPic);
     }
 }

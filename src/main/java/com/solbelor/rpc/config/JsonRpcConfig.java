@@ -10,7 +10,8 @@ public final class JsonRpcConfig extends RpcConfig
 	/**
 	 * Calls append the method name directly, so this base URL must end with a slash.
 	 */
-	private String serverUrl = "http://203.0.113.10:8080/gamebox-server/";
+	private String serverUrl = System.getProperty("gamebox.server.url",
+			"http://203.0.113.10:8080/gamebox-server/");
 
 	@Override
 	public final String getServerUrl()
