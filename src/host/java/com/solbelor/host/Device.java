@@ -73,18 +73,18 @@ public final class Device {
 		return controller;
 	}
 
-	/** Runs the main looper for ms, in step with real time, following what the app asks for. */
+	/** Runs the main looper for ms of its clock, no faster than real time, following the app. */
 	public void wait(int ms) {
-		long end = System.currentTimeMillis() + ms;
+		long end = SystemClock.uptimeMillis() + ms;
 		do {
 			step();
-		} while (System.currentTimeMillis() < end);
+		} while (SystemClock.uptimeMillis() < end);
 	}
 
 	/** Waits until an activity of the type is on screen; false after the time given. */
 	public boolean waitFor(Class<? extends Activity> type, int ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!type.isInstance(current()) && System.currentTimeMillis() < end) {
+		long end = SystemClock.uptimeMillis() + ms;
+		while (!type.isInstance(current()) && SystemClock.uptimeMillis() < end) {
 			step();
 		}
 		return type.isInstance(current());
