@@ -129,7 +129,8 @@ public final class BitmapUtil
 	}
 
 	/**
-	 * Scales and recycles the source; the result (null if the source was
+	 * Scales and recycles the source (kept when the size is unchanged, as it is then the result);
+	 * the result (null if the source was
 	 * unusable) is added to the cache.
 	 */
 	private static Bitmap scaleBitmap(Bitmap bitmap, int width, int height,
