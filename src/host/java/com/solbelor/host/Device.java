@@ -58,7 +58,7 @@ public final class Device {
 		}
 	}
 
-	/** The launcher's part: starts the activity as a new task. */
+	/** The launcher's part: starts the activity. */
 	public Activity launch(Class<? extends Activity> type) {
 		start(new Intent(RuntimeEnvironment.getApplication(), type));
 		return current();
@@ -67,10 +67,6 @@ public final class Device {
 	/** The activity on screen, or null once the app has ended. */
 	public Activity current() {
 		return controller == null ? null : controller.get();
-	}
-
-	public ActivityController<? extends Activity> controller() {
-		return controller;
 	}
 
 	/** Runs the main looper for ms of its clock, no faster than real time, following the app. */
