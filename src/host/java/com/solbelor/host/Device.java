@@ -3,6 +3,7 @@ package com.solbelor.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,7 +50,8 @@ public final class Device {
 	private ActivityController<? extends Activity> controller;
 
 	public Device() throws IOException {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Media lasts a day, longer than any run: Robolectric doubles a looping track's events at each loop.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
 		if (adServer == null) {
 			String ads = System.getProperty("ads", "");
 			adFolder = ads.isEmpty() ? Files.createTempDirectory("ads").toFile() : new File(ads);
@@ -58,9 +60,9 @@ public final class Device {
 		}
 	}
 
-	/** The launcher's part: starts the activity. */
+	/** The launcher's part: starts the activity, as tapping the app's icon does. */
 	public Activity launch(Class<? extends Activity> type) {
-		start(new Intent(RuntimeEnvironment.getApplication(), type));
+		start(Intent.makeMainActivity(new ComponentName(RuntimeEnvironment.getApplication(), type)));
 		return current();
 	}
 

@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * One run of the app from its launcher activity: the splash, the loading screen and the game, each
- * saved as a PNG in target/, then the gestures of the file that the gestures setting names.
+ * saved as a PNG in target/, then the gestures of the file that the gestures setting names; launch
+ * starts the splash again, as tapping the app's icon does.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class Session {
@@ -31,7 +32,7 @@ public final class Session {
 		if (!gestures.isEmpty()) {
 			for (String line : Files.readAllLines(new File(gestures).toPath())) {
 				String[] word = line.trim().split("\\s+");
-				if (device.current() == null || word[0].isEmpty() || word[0].startsWith("#")) {
+				if (word[0].isEmpty() || word[0].startsWith("#") || device.current() == null && !word[0].equals("launch")) {
 					continue;
 				}
 				System.out.println("> " + line.trim());
@@ -45,6 +46,9 @@ public final class Session {
 					break;
 				case "back":
 					device.back();
+					break;
+				case "launch":
+					device.launch(FirstPage.class);
 					break;
 				case "wait":
 					device.wait(Integer.parseInt(word[1]));
