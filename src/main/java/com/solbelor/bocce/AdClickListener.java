@@ -20,8 +20,8 @@ final class AdClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		String packageName = firstPage.promoBanner.getMarketLink();
-		// Nothing happens when the check fails.
-		if (PackageChecker.isInstalled(packageName)) {
+		// Nothing happens when the promoted game is already installed.
+		if (!PackageChecker.isInstalled(packageName)) {
 			Uri uri = Uri.parse("http://market.android.com/search?q=pname:" + packageName);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			firstPage.startActivity(intent);

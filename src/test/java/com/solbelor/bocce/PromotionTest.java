@@ -119,19 +119,20 @@ public class PromotionTest {
 	}
 
 	@Test
-	public void downloadOpensTheMarketAndReportsWhenThePackageIsInstalled() throws Exception {
+	public void downloadOpensTheMarketAndReportsWhenThePackageIsNotInstalled() throws Exception {
 		serveAd(4, "com.example.promoted");
 		fetchOnce();
 		device.close();
 		FirstPage page = (FirstPage) device.launch(FirstPage.class);
 		View download = page.findViewById(R.id.game_download);
 
+		PROMOTED.mkdirs();
 		download.performClick();
 		assertNull(shadowOf(page).getNextStartedActivity());
 		assertFalse(adPrefs().getBoolean("game_ad_isclicked", false));
 		assertTrue(Device.adServer.events().isEmpty());
 
-		PROMOTED.mkdirs();
+		PROMOTED.delete();
 		download.performClick();
 		Intent market = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());

@@ -15,7 +15,7 @@ import com.solbelor.age.framework.scene.Scene;
 public final class RenderThread implements Runnable {
 	private SurfaceHolder holder;
 	private boolean ready = false;
-	private boolean running;
+	private volatile boolean running;
 	private PaintFlagsDrawFilter drawFilter;
 	private Scene scene;
 
@@ -65,11 +65,14 @@ public final class RenderThread implements Runnable {
 					if (c != null) {
 						c.setDrawFilter(drawFilter);
 						scene.draw(c);
-						// The canvas is only posted when locking succeeded; exceptions drop the
-						// frame silently.
-						holder.unlockCanvasAndPost(c);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					// A locked canvas is always posted, so a failed frame does not hold the surface.
+					if (c != null) {
+						holder.unlockCanvasAndPost(c);
+					}
 				}
 			}
 		}

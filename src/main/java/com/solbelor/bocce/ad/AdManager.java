@@ -49,7 +49,7 @@ public final class AdManager
         prefs.edit().putBoolean("game_ad_isclicked", false).commit();
     }
 
-    void downloadImages()
+    void downloadImages() throws IOException
     {
         int num = adInfo.numberOfImages;
         String fileName;
@@ -79,6 +79,8 @@ public final class AdManager
                 LoggerHolder.instance.log(getClass(), "Load Images " + fileName
                     + " Exception");
                 e.printStackTrace();
+                // The new version is then not saved, so the ad is fetched again on a later start.
+                throw e;
             }
         }
     }

@@ -21,7 +21,8 @@ public final class MusicPlayer
       context = c;
     }
 
-    // Calling init again replaces the player without releasing the old one.
+    // A player from an earlier init is released before it is replaced.
+    release();
     player = MediaPlayer.create(context, R.raw.bg);
     player.setLooping(true);
     player.setVolume(1.0F, 1.0F);

@@ -17,7 +17,7 @@ public final class SoundEffects
 
     public static boolean    enabled;
 
-    private static int       volume;
+    private static float     volume;
     private static int       soundClick;
     private static int       soundHit;
     private static int       soundThrow;
@@ -32,9 +32,9 @@ public final class SoundEffects
         loadSounds();
         AudioManager audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
-        // Uses a fifth of the music stream volume as the play volume.
-        volume = audioManager
-                .getStreamVolume(AudioManager.STREAM_MUSIC) / 5;
+        // The play volume is the music stream's volume as a fraction of its maximum.
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         enabled = true;
     }
 
@@ -181,8 +181,9 @@ public final class SoundEffects
     {
         AudioManager audio = (AudioManager) context
             .getSystemService(Context.AUDIO_SERVICE);
-        // Unlike init, this does not divide by five, so effects get louder after a volume update.
-        volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // As in init, a fraction of the stream's maximum.
+        volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
+            / (float) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
     
     /**

@@ -8,7 +8,7 @@ import com.solbelor.bocce.game.GameScreen;
  */
 public final class AiShooterThread extends Thread
 {
-	private boolean running;
+	private volatile boolean running;
 	
 	private PlayerTurn player;
 	
@@ -30,7 +30,6 @@ public final class AiShooterThread extends Thread
 		{
 			firstSide = false;
 		}
-		// running is not volatile, so stopRunning may not be seen by this thread at once.
 		running = true;
 	}
 
@@ -55,8 +54,9 @@ public final class AiShooterThread extends Thread
 				if (player.getIndex() >= 0
 						&& PhysicsTable.cueBall.isOnCourt())
 				{
-					// estimate and use appropriate shot power (40 degree throw)
-					shotPower = Math.sqrt((PhysicsTable.distance(
+					// estimate and use appropriate shot power (40 degree throw); a ball
+					// near the jack gets no flight, so the root is never of a negative number
+					shotPower = Math.sqrt(Math.max(0, PhysicsTable.distance(
 							player.getCurrentBall(),
 							PhysicsTable.cueBall) - 270 + Math.random() * 100)
 							* PhysicsTable.gravity

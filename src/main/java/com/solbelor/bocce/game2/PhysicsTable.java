@@ -136,10 +136,10 @@ public final class PhysicsTable {
                     while (Math.sqrt(((ax - bx) * (ax - bx)) + ((ay - by) * (ay - by)) + ((az - bz) * (az - bz))) < 2.0f * a
                             .getRadius()) {
                         // If both balls are at rest, they are given unit-ish separating
-                        // velocities. If ax == bx or ay == by, the division gives NaN.
+                        // velocities, none along an axis on which they share a coordinate.
                         if (avx == 0 && avy == 0 && bvx == 0 && bvy == 0) {
-                            avx = (ax - bx) / Math.abs(ax - bx);
-                            avy = (ay - by) / Math.abs(ay - by);
+                            avx = Math.signum(ax - bx);
+                            avy = Math.signum(ay - by);
                             bvx = -avx;
                             bvy = -avy;
                             a.setVelocity(avx, avy, avz);

@@ -77,6 +77,11 @@ public final class ImageButton {
                     armed = false;
                 }
                 break;
+            // A gesture that the system cancels is no release: the press is dropped.
+            case MotionEvent.ACTION_CANCEL:
+                pressState = 0;
+                armed = false;
+                break;
         }
     }
 

@@ -130,6 +130,10 @@ public class GameJobsTest {
 		assertTrue(music.isPlaying());
 		device.wait(1500);
 		assertEquals(0xFF2E7D32, pixel(240, 150));
+		// a game activity made again releases the music of the one before
+		device.close();
+		device.launch(GameActivity.class);
+		assertSame(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	@Test
@@ -321,14 +325,20 @@ public class GameJobsTest {
 
 	@Test
 	public void backOnTheMenuExitsAndReleasesAndVolumeKeysSetTheVolume() {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		startGame(true);
-		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		SoundPool sounds = Peek.field(SoundEffects.class, null, "soundPool");
+		ShadowSoundPool soundShadow = shadowOf(sounds);
+		int played = soundShadow.getResourcePlaybacks(R.raw.click).size();
+		tap(HELP);
+		device.back();
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
 		device.key(KeyEvent.KEYCODE_VOLUME_UP);
-		SoundPool sounds = Peek.field(SoundEffects.class, null, "soundPool");
 		tap(HELP);
-		ShadowSoundPool soundShadow = shadowOf(sounds);
-		assertEquals(10f, soundShadow.getResourcePlaybacks(R.raw.click).get(0).leftVolume, 0);
+		// the effects play at the stream's share of its maximum, 15
+		assertEquals(3f / 15, soundShadow.getResourcePlaybacks(R.raw.click).get(played).leftVolume, 1e-6);
+		assertEquals(10f / 15, soundShadow.getResourcePlaybacks(R.raw.click).get(played + 1).leftVolume, 1e-6);
 		device.back();
 
 		GameView view = Peek.field(AbsGameActivity.class, activity, "gameView");
