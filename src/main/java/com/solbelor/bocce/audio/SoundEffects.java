@@ -30,11 +30,7 @@ public final class SoundEffects
     {
         context = c;
         loadSounds();
-        AudioManager audioManager = (AudioManager) context
-                .getSystemService(Context.AUDIO_SERVICE);
-        // The play volume is the music stream's volume as a fraction of its maximum.
-        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-                / (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        updateVolume(context);
         enabled = true;
     }
 
@@ -181,7 +177,7 @@ public final class SoundEffects
     {
         AudioManager audio = (AudioManager) context
             .getSystemService(Context.AUDIO_SERVICE);
-        // As in init, a fraction of the stream's maximum.
+        // The play volume is the music stream's volume as a fraction of its maximum.
         volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
             / (float) audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
