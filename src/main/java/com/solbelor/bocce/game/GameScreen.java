@@ -82,52 +82,52 @@ public final class GameScreen extends Scene {
 	@Override
 	public final void load() {
 		// --- Create menu UI buttons ---
-		MenuScreen.playButton = new ImageButton(GameImages.singlePlayerNormal,
+		MenuScreen.singlePlayerButton = new ImageButton(GameImages.singlePlayerNormal,
 				GameImages.singlePlayerPressed);
 		// Layout values are in a reference coordinate space multiplied by scaleX/scaleY; the next
 		// buttons are stacked below this one's bounds, so its position must be set before theirs.
-		MenuScreen.playButton.setPosition((int) (40 * GameImages.scaleX),
+		MenuScreen.singlePlayerButton.setPosition((int) (40 * GameImages.scaleX),
 				(int) (250 * GameImages.scaleY));
 
-		MenuScreen.soundButton = new ImageButton(GameImages.menuMutiNormal,
+		MenuScreen.twoPlayerButton = new ImageButton(GameImages.menuMutiNormal,
 				GameImages.menuMutiPressed);
-		MenuScreen.soundButton.setPosition(MenuScreen.playButton.bounds.left,
-				MenuScreen.playButton.bounds.bottom
+		MenuScreen.twoPlayerButton.setPosition(MenuScreen.singlePlayerButton.bounds.left,
+				MenuScreen.singlePlayerButton.bounds.bottom
 						+ (int) (20 * GameImages.scaleY));
 
-		MenuScreen.musicButton = new ImageButton(GameImages.menuMoreNormal,
+		MenuScreen.moreGamesButton = new ImageButton(GameImages.menuMoreNormal,
 				GameImages.menuMorePressed);
-		MenuScreen.musicButton.setPosition((int) (120 * GameImages.scaleX),
-				MenuScreen.soundButton.bounds.bottom
+		MenuScreen.moreGamesButton.setPosition((int) (120 * GameImages.scaleX),
+				MenuScreen.twoPlayerButton.bounds.bottom
 						+ (int) (20 * GameImages.scaleY));
 
 		MenuScreen.helpButton = new ImageButton(GameImages.menuHelpNormal,
 				GameImages.menuHelpPressed);
-		MenuScreen.helpButton.setPosition(MenuScreen.musicButton.bounds.left,
-				MenuScreen.musicButton.bounds.bottom
+		MenuScreen.helpButton.setPosition(MenuScreen.moreGamesButton.bounds.left,
+				MenuScreen.moreGamesButton.bounds.bottom
 						+ (int) (20 * GameImages.scaleY));
 
-		MenuScreen.backButton = new ImageButton(GameImages.menuNormal,
+		MenuScreen.menuButton = new ImageButton(GameImages.menuNormal,
 				GameImages.menuPressed);
-		MenuScreen.backButton.setPosition((int) (370 * GameImages.scaleX),
+		MenuScreen.menuButton.setPosition((int) (370 * GameImages.scaleX),
 				(int) (130 * GameImages.scaleY));
 
-		MenuScreen.quitButton = new ImageButton(GameImages.newGameNormal,
+		MenuScreen.newGameButton = new ImageButton(GameImages.newGameNormal,
 				GameImages.newGamePressed);
-		MenuScreen.quitButton.setPosition((int) (90 * GameImages.scaleX),
+		MenuScreen.newGameButton.setPosition((int) (90 * GameImages.scaleX),
 				(int) (300 * GameImages.scaleY));
 
-		MenuScreen.resumeButton = new ImageButton(GameImages.continueNormal,
+		MenuScreen.continueButton = new ImageButton(GameImages.continueNormal,
 				GameImages.continuePressed);
-		MenuScreen.resumeButton.setPosition(MenuScreen.quitButton.bounds.left,
-				MenuScreen.quitButton.bounds.bottom
+		MenuScreen.continueButton.setPosition(MenuScreen.newGameButton.bounds.left,
+				MenuScreen.newGameButton.bounds.bottom
 						+ (int) (60 * GameImages.scaleY));
 
 		// The yes/no buttons use the same image for normal and pressed states and get no position
 		// here.
-		MenuScreen.restartButton = new ImageButton(GameImages.yes,
+		MenuScreen.yesButton = new ImageButton(GameImages.yes,
 				GameImages.yes);
-		MenuScreen.shopButton = new ImageButton(GameImages.no, GameImages.no);
+		MenuScreen.noButton = new ImageButton(GameImages.no, GameImages.no);
 
 		// --- Initialize sub-screens ---
 		HintOverlay.initPositions();
@@ -136,15 +136,15 @@ public final class GameScreen extends Scene {
 		SlidingPanel.initLayout();
 
 		// --- Wire button callbacks ---
-		MenuScreen.playButton.setListener(new ContinueSavedGameTask(this));
-		MenuScreen.soundButton.setListener(new ResumeSavedGameTask(this));
+		MenuScreen.singlePlayerButton.setListener(new ContinueSavedGameTask(this));
+		MenuScreen.twoPlayerButton.setListener(new ResumeSavedGameTask(this));
 		MenuScreen.helpButton.setListener(new ShowResultTask(this));
-		MenuScreen.musicButton.setListener(new StoreLinkTask(this));
-		MenuScreen.backButton.setListener(new ScreenEndTask(this));
-		MenuScreen.quitButton.setListener(new ScreenResetTask(this));
-		MenuScreen.resumeButton.setListener(new ScreenRefreshTask(this));
-		MenuScreen.restartButton.setListener(new ResumeCallback(this));
-		MenuScreen.shopButton.setListener(new QuitCallback(this));
+		MenuScreen.moreGamesButton.setListener(new StoreLinkTask(this));
+		MenuScreen.menuButton.setListener(new ScreenEndTask(this));
+		MenuScreen.newGameButton.setListener(new ScreenResetTask(this));
+		MenuScreen.continueButton.setListener(new ScreenRefreshTask(this));
+		MenuScreen.yesButton.setListener(new ResumeCallback(this));
+		MenuScreen.noButton.setListener(new QuitCallback(this));
 
 		// --- Initialize game objects ---
 		PhysicsTable.initialize();
@@ -581,7 +581,7 @@ public final class GameScreen extends Scene {
 			break;
 		case 2:
 			// ── Running state: drag to shoot ──
-			MenuScreen.backButton.onTouchEvent(event);
+			MenuScreen.menuButton.onTouchEvent(event);
 			double touchX = event.getX();
 			double touchY = event.getY();
 			switch (event.getAction()) {
@@ -686,14 +686,14 @@ public final class GameScreen extends Scene {
 			} else {
 				switch (stage) {
 				case 1:
-					MenuScreen.playButton.onTouchEvent(event);
-					MenuScreen.soundButton.onTouchEvent(event);
-					MenuScreen.musicButton.onTouchEvent(event);
+					MenuScreen.singlePlayerButton.onTouchEvent(event);
+					MenuScreen.twoPlayerButton.onTouchEvent(event);
+					MenuScreen.moreGamesButton.onTouchEvent(event);
 					MenuScreen.helpButton.onTouchEvent(event);
 					break;
 				case 2:
-					MenuScreen.quitButton.onTouchEvent(event);
-					MenuScreen.resumeButton.onTouchEvent(event);
+					MenuScreen.newGameButton.onTouchEvent(event);
+					MenuScreen.continueButton.onTouchEvent(event);
 					break;
 				case 3:
 					ListScroller.onTouch(event);
@@ -703,8 +703,8 @@ public final class GameScreen extends Scene {
 			break;
 		case 3:
 			// ── Yes / no buttons ──
-			MenuScreen.restartButton.onTouchEvent(event);
-			MenuScreen.shopButton.onTouchEvent(event);
+			MenuScreen.yesButton.onTouchEvent(event);
+			MenuScreen.noButton.onTouchEvent(event);
 			break;
 		}
 	}
@@ -791,14 +791,14 @@ public final class GameScreen extends Scene {
 						GameImages.screenRect, null);
 				switch (stage) {
 				case 1:
-					MenuScreen.playButton.draw(canvas);
-					MenuScreen.soundButton.draw(canvas);
-					MenuScreen.musicButton.draw(canvas);
+					MenuScreen.singlePlayerButton.draw(canvas);
+					MenuScreen.twoPlayerButton.draw(canvas);
+					MenuScreen.moreGamesButton.draw(canvas);
 					MenuScreen.helpButton.draw(canvas);
 					break;
 				case 2:
-					MenuScreen.quitButton.draw(canvas);
-					MenuScreen.resumeButton.draw(canvas);
+					MenuScreen.newGameButton.draw(canvas);
+					MenuScreen.continueButton.draw(canvas);
 					break;
 				}
 			}

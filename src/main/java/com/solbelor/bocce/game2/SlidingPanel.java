@@ -9,7 +9,7 @@ import com.solbelor.bocce.ui.MenuScreen;
 
 /**
  * Panel that drops in from above, stretches down, then retracts and lifts off; mode 1 shows
- * restart and shop, mode 2 shows the result.
+ * yes and no, mode 2 shows the result.
  */
 public final class SlidingPanel
 {
@@ -61,7 +61,7 @@ public final class SlidingPanel
 	// labelX is set but not used
 	private static int labelX;
 
-	// mode denotes whether panel is for restart/shop or win
+	// mode denotes whether panel is for yes/no or win
 	private static int mode;
 
 	// phase denotes the type of panel drawing
@@ -219,12 +219,12 @@ public final class SlidingPanel
 		if (mode == 1)
 		{
 			// Buttons are repositioned every frame so their touch areas follow the moving panel.
-			MenuScreen.restartButton.setPosition(panelX + subX1, panelY + slideY
+			MenuScreen.yesButton.setPosition(panelX + subX1, panelY + slideY
 					+ subY1);
-			MenuScreen.restartButton.draw(canvas);
+			MenuScreen.yesButton.draw(canvas);
 
-			MenuScreen.shopButton.setPosition(panelX + subX2, panelY + slideY + subY2);
-			MenuScreen.shopButton.draw(canvas);
+			MenuScreen.noButton.setPosition(panelX + subX2, panelY + slideY + subY2);
+			MenuScreen.noButton.draw(canvas);
 		}
 
 		if (mode == 2)

@@ -7,28 +7,28 @@ import com.solbelor.bocce.game.GameScreen;
 import com.solbelor.bocce.graphics.GameImages;
 
 public final class MenuScreen {
-    public static ImageButton playButton;
-    public static ImageButton soundButton;
-    public static ImageButton musicButton;
+    public static ImageButton singlePlayerButton;
+    public static ImageButton twoPlayerButton;
+    public static ImageButton moreGamesButton;
     public static ImageButton helpButton;
-    public static ImageButton backButton;
-    public static ImageButton resumeButton;
-    public static ImageButton quitButton;
-    public static ImageButton restartButton;
-    public static ImageButton shopButton;
+    public static ImageButton menuButton;
+    public static ImageButton continueButton;
+    public static ImageButton newGameButton;
+    public static ImageButton yesButton;
+    public static ImageButton noButton;
 
-    private static int buttonX;
-    private static int buttonY;
+    private static int roundX;
+    private static int roundY;
 
     /**
      * Position is recomputed every frame from the current scale, so a scale change takes effect
      * immediately.
      */
     public static void drawMenu(final Canvas canvas) {
-        buttonX = (int) (20 * GameImages.scaleX);
-        buttonY = (int) (140 * GameImages.scaleY);
+        roundX = (int) (20 * GameImages.scaleX);
+        roundY = (int) (140 * GameImages.scaleY);
         // roundCount indexes roundNumbers directly and must stay within that array.
-        BitmapUtil.drawBitmap(canvas, GameImages.roundNumbers[GameScreen.roundCount], buttonX, buttonY, null);
-        backButton.draw(canvas);
+        BitmapUtil.drawBitmap(canvas, GameImages.roundNumbers[GameScreen.roundCount], roundX, roundY, null);
+        menuButton.draw(canvas);
     }
 }

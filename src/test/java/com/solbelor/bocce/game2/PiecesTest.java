@@ -140,16 +140,16 @@ public class PiecesTest {
 
 	@Test
 	public void thePanelFinishesOnlyWhenClosedAndKeepsTheChoice() {
-		MenuScreen.restartButton = new ImageButton(GameImages.yes, GameImages.yes);
-		MenuScreen.shopButton = new ImageButton(GameImages.no, GameImages.no);
+		MenuScreen.yesButton = new ImageButton(GameImages.yes, GameImages.yes);
+		MenuScreen.noButton = new ImageButton(GameImages.no, GameImages.no);
 		SlidingPanel.initLayout();
 		SlidingPanel.open(1);
 		for (int i = 0; i < 50; i++) {
 			SlidingPanel.draw(canvas);
 		}
 		assertFalse(SlidingPanel.isFinished());
-		assertEquals(125, MenuScreen.restartButton.bounds.left);
-		assertEquals(620, MenuScreen.restartButton.bounds.top);
+		assertEquals(125, MenuScreen.yesButton.bounds.left);
+		assertEquals(620, MenuScreen.yesButton.bounds.top);
 		SlidingPanel.close(2);
 		// the stretch retracts first, ten frames, then the panel lifts off
 		for (int i = 0; i < 10; i++) {
