@@ -136,15 +136,15 @@ public final class GameScreen extends Scene {
 		SlidingPanel.initLayout();
 
 		// --- Wire button callbacks ---
-		MenuScreen.singlePlayerButton.setListener(new ContinueSavedGameTask(this));
-		MenuScreen.twoPlayerButton.setListener(new ResumeSavedGameTask(this));
-		MenuScreen.helpButton.setListener(new ShowResultTask(this));
+		MenuScreen.singlePlayerButton.setListener(new SinglePlayerTask(this));
+		MenuScreen.twoPlayerButton.setListener(new TwoPlayerTask(this));
+		MenuScreen.helpButton.setListener(new HelpTask(this));
 		MenuScreen.moreGamesButton.setListener(new StoreLinkTask(this));
-		MenuScreen.menuButton.setListener(new ScreenEndTask(this));
-		MenuScreen.newGameButton.setListener(new ScreenResetTask(this));
-		MenuScreen.continueButton.setListener(new ScreenRefreshTask(this));
-		MenuScreen.yesButton.setListener(new ResumeCallback(this));
-		MenuScreen.noButton.setListener(new QuitCallback(this));
+		MenuScreen.menuButton.setListener(new PauseTask(this));
+		MenuScreen.newGameButton.setListener(new NewGameTask(this));
+		MenuScreen.continueButton.setListener(new ContinueTask(this));
+		MenuScreen.yesButton.setListener(new YesCallback(this));
+		MenuScreen.noButton.setListener(new NoCallback(this));
 
 		// --- Initialize game objects ---
 		PhysicsTable.initialize();

@@ -7,10 +7,10 @@ import com.solbelor.bocce.ui.ClickListener;
 /**
  * Handles the "no" button of the yes/no dialog: it closes panel 2 and plays a click.
  */
-final class QuitCallback extends ClickListener {
+final class NoCallback extends ClickListener {
 	private GameScreen screen;
 
-	QuitCallback(GameScreen screen) {
+	NoCallback(GameScreen screen) {
 		this.screen = screen;
 	}
 

@@ -4,10 +4,10 @@ import com.solbelor.util.prefs.PreferenceUtil;
 import com.solbelor.bocce.audio.SoundEffects;
 import com.solbelor.bocce.ui.ClickListener;
 
-final class ContinueSavedGameTask extends ClickListener {
+final class SinglePlayerTask extends ClickListener {
     private GameScreen controller;
 
-    ContinueSavedGameTask(GameScreen controller) {
+    SinglePlayerTask(GameScreen controller) {
         this.controller = controller;
     }
 

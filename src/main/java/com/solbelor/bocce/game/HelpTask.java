@@ -6,18 +6,18 @@ import com.solbelor.bocce.game2.ListScroller;
 import com.solbelor.bocce.ui.ClickListener;
 
 /**
- * Shows results and hides the ad; the cast assumes the controller's activity is a GameActivity.
+ * Shows the help and hides the ad; the cast assumes the controller's activity is a GameActivity.
  */
-final class ShowResultTask extends ClickListener {
+final class HelpTask extends ClickListener {
     private GameScreen controller;
 
-    ShowResultTask(GameScreen controller) {
+    HelpTask(GameScreen controller) {
         this.controller = controller;
     }
 
     @Override
     public final void onClick() {
-        // Stage 3 is the result view; the list scroller is initialized after setting it.
+        // Stage 3 is the help view; the list scroller is initialized after setting it.
         this.controller.stage = 3;
         ListScroller.initialize();
         SoundEffects.playClick();

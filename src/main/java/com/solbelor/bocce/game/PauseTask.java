@@ -6,10 +6,10 @@ import com.solbelor.bocce.ui.ClickListener;
 /**
  * Pauses the current game, which opens the pause panel, then plays the click sound.
  */
-final class ScreenEndTask extends ClickListener {
+final class PauseTask extends ClickListener {
     private GameScreen controller;
 
-    ScreenEndTask(GameScreen controller) {
+    PauseTask(GameScreen controller) {
         this.controller = controller;
     }
 

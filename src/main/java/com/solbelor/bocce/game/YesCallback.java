@@ -7,10 +7,10 @@ import com.solbelor.bocce.ui.ClickListener;
 /**
  * Handles the "yes" button: it closes panel 1 with a click sound.
  */
-final class ResumeCallback extends ClickListener {
+final class YesCallback extends ClickListener {
 	private GameScreen screen;
 
-	ResumeCallback(GameScreen screen) {
+	YesCallback(GameScreen screen) {
 		this.screen = screen;
 	}
 

@@ -7,10 +7,10 @@ import com.solbelor.bocce.ui.ClickListener;
  * Starts a new match without restoring a saved one; single-player setup follows enterRunning when
  * singleMode is set.
  */
-final class ScreenResetTask extends ClickListener {
+final class NewGameTask extends ClickListener {
     private GameScreen controller;
 
-    ScreenResetTask(GameScreen controller) {
+    NewGameTask(GameScreen controller) {
         this.controller = controller;
     }
 

@@ -4,10 +4,10 @@ import com.solbelor.util.prefs.PreferenceUtil;
 import com.solbelor.bocce.audio.SoundEffects;
 import com.solbelor.bocce.ui.ClickListener;
 
-final class ResumeSavedGameTask extends ClickListener {
+final class TwoPlayerTask extends ClickListener {
     private GameScreen controller;
 
-    ResumeSavedGameTask(GameScreen controller) {
+    TwoPlayerTask(GameScreen controller) {
         this.controller = controller;
     }
 

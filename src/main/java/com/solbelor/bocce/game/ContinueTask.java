@@ -7,11 +7,11 @@ import com.solbelor.bocce.ui.ClickListener;
  * Continues the saved match: it is restored between reset and start; the single-player hook runs
  * only after enterRunning when singleMode is set.
  */
-final class ScreenRefreshTask extends ClickListener {
+final class ContinueTask extends ClickListener {
 
     private GameScreen controller;
 
-    ScreenRefreshTask(GameScreen controller) {
+    ContinueTask(GameScreen controller) {
         this.controller = controller;
     }
 
