@@ -127,8 +127,8 @@ public final class Ball
         posX = x;
         posY = y;
         this.height = height;
-        // Distance is measured to the cue ball, so that ball must already exist.
-        distance = PhysicsTable.distance(this, PhysicsTable.cueBall);
+        // Distance is measured to the jack, so that ball must already exist.
+        distance = PhysicsTable.distance(this, PhysicsTable.jack);
     }
 
     /**
@@ -209,7 +209,7 @@ public final class Ball
             height += velocityZ;
             posY += velocityY;
             posX += velocityX;
-            distance = PhysicsTable.distance(this, PhysicsTable.cueBall);
+            distance = PhysicsTable.distance(this, PhysicsTable.jack);
         }
     }
 

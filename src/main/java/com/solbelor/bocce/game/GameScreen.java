@@ -226,7 +226,7 @@ public final class GameScreen extends Scene {
 		// Phase 4 holds the outcome hint until the slider and overlay finish animating.
 		phase = 4;
 
-		// Modes 1 and 2 are forfeits for a cue ball knocked off the court, with a fixed award of 2
+		// Modes 1 and 2 are forfeits for a jack knocked off the court, with a fixed award of 2
 		// points. The scoring side throws first next.
 		switch (mode) {
 		case 1: // Side one gets two points
@@ -377,27 +377,27 @@ public final class GameScreen extends Scene {
 			}
 			break;
 
-		// ── Phase 2: Cue ball settling ──
-		// The cue ball is thrown and waits to come to rest before play
+		// ── Phase 2: Jack settling ──
+		// The jack is thrown and waits to come to rest before play
 		// resumes
 		case 2:
 			if (firstSideTurn) {
-				// Until the cue ball is thrown, the current side keeps placing it. The break skips
+				// Until the jack is thrown, the current side keeps placing it. The break skips
 				// the stop checks and markSettled for that frame.
-				if (!PhysicsTable.cueBall.isInAir()) {
-					sideOnePieces.placeCue();
+				if (!PhysicsTable.jack.isInAir()) {
+					sideOnePieces.placeJack();
 					break;
 				}
 				if (PhysicsTable.allStopped()) {
-					// A cue ball resting above y = 450, which is too short, or off the court
-					// forfeits the cue throw to the other side.
-					if (PhysicsTable.cueBall.getPosY() < 450.0) {
-						// Cue ball stopped above y = 450 — switch to other side
+					// A jack resting above y = 450, which is too short, or off the court
+					// forfeits the jack throw to the other side.
+					if (PhysicsTable.jack.getPosY() < 450.0) {
+						// Jack stopped above y = 450 — switch to other side
 						HintOverlay.setState(4);
 						firstSideTurn = !firstSideTurn;
 						startSettling();
-					} else if (!PhysicsTable.cueBall.isOnCourt()) {
-						// Cue ball out of court — switch to other side
+					} else if (!PhysicsTable.jack.isOnCourt()) {
+						// Jack out of court — switch to other side
 						HintOverlay.setState(3);
 						firstSideTurn = !firstSideTurn;
 						startSettling();
@@ -407,16 +407,16 @@ public final class GameScreen extends Scene {
 				}
 				sideOnePieces.markSettled();
 			} else {
-				if (!PhysicsTable.cueBall.isInAir()) {
-					sideTwoPieces.placeCue();
+				if (!PhysicsTable.jack.isInAir()) {
+					sideTwoPieces.placeJack();
 					break;
 				}
 				if (PhysicsTable.allStopped()) {
-					if (PhysicsTable.cueBall.getPosY() < 450.0) {
+					if (PhysicsTable.jack.getPosY() < 450.0) {
 						HintOverlay.setState(4);
 						firstSideTurn = !firstSideTurn;
 						startSettling();
-					} else if (!PhysicsTable.cueBall.isOnCourt()) {
+					} else if (!PhysicsTable.jack.isOnCourt()) {
 						HintOverlay.setState(3);
 						firstSideTurn = !firstSideTurn;
 						startSettling();
@@ -432,9 +432,9 @@ public final class GameScreen extends Scene {
 		case 3:
 			if (firstSideTurn) {
 				if (PhysicsTable.allStopped()) {
-					// A cue ball knocked off the court ends the round at once and the other side
+					// A jack knocked off the court ends the round at once and the other side
 					// scores.
-					if (!PhysicsTable.cueBall.isOnCourt()) {
+					if (!PhysicsTable.jack.isOnCourt()) {
 						firstSideTurn = !firstSideTurn;
 						launchShot(2);
 					} else {
@@ -471,7 +471,7 @@ public final class GameScreen extends Scene {
 				}
 			} else {
 				if (PhysicsTable.allStopped()) {
-					if (!PhysicsTable.cueBall.isOnCourt()) {
+					if (!PhysicsTable.jack.isOnCourt()) {
 						firstSideTurn = !firstSideTurn;
 						launchShot(1);
 					} else {

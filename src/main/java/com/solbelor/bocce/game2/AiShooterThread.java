@@ -52,13 +52,13 @@ public final class AiShooterThread extends Thread
 				// Aims at the jack only when the player has a ball and the jack is in play;
 				// otherwise throws straight with power 30 to 40.
 				if (player.getIndex() >= 0
-						&& PhysicsTable.cueBall.isOnCourt())
+						&& PhysicsTable.jack.isOnCourt())
 				{
 					// estimate and use appropriate shot power (40 degree throw); a ball
 					// near the jack gets no flight, so the root is never of a negative number
 					shotPower = Math.sqrt(Math.max(0, PhysicsTable.distance(
 							player.getCurrentBall(),
-							PhysicsTable.cueBall) - 270 + Math.random() * 100)
+							PhysicsTable.jack) - 270 + Math.random() * 100)
 							* PhysicsTable.gravity
 							/ (2 * Math.cos(0.6981317007977318) * Math.sin(0.6981317007977318)));
 					
@@ -66,8 +66,8 @@ public final class AiShooterThread extends Thread
 					double shooterX = player.getCurrentBall().getPosX();
 					double shooterY = player.getCurrentBall().getPosY();
 					
-					double targetX = PhysicsTable.cueBall.getPosX();
-					double targetY = PhysicsTable.cueBall.getPosY();
+					double targetX = PhysicsTable.jack.getPosX();
+					double targetY = PhysicsTable.jack.getPosY();
 					
 					if (shooterY - targetY == 0)
 					{

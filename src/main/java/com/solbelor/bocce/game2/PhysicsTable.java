@@ -19,9 +19,9 @@ public final class PhysicsTable {
 
     public static Ball[] teamABalls;
     public static Ball[] teamBBalls;
-    public static Ball cueBall;
+    public static Ball jack;
 
-    private static int cueCount;
+    private static int jackCount;
     private static int teamACount;
     private static int teamBCount;
     private static double friction;
@@ -29,7 +29,7 @@ public final class PhysicsTable {
     public static void initialize() {
         balls = new ArrayList();
 
-        cueBall = new Ball(0);
+        jack = new Ball(0);
         // Each team has exactly four balls, matching the 0..3 index range used in PlayerTurn.
         teamABalls = new Ball[4];
         teamBBalls = new Ball[4];
@@ -44,7 +44,7 @@ public final class PhysicsTable {
     }
 
     public static void reset() {
-        cueBall.reset();
+        jack.reset();
 
         for (int i = 0; i < 4; i++) {
             teamABalls[i].reset();
@@ -53,20 +53,20 @@ public final class PhysicsTable {
 
         // Counts are cleared together with the list so that save writes only the balls in play.
         balls.clear();
-        cueCount = 0;
+        jackCount = 0;
         teamACount = 0;
         teamBCount = 0;
 
     }
 
     /**
-     * Type 0 is the cue ball, 1 is team A and 2 is team B. Other types are listed but not counted,
+     * Type 0 is the jack, 1 is team A and 2 is team B. Other types are listed but not counted,
      * so save drops them.
      */
     public static void addBall(Ball ball) {
         switch (ball.getType()) {
             case 0:
-                cueCount++;
+                jackCount++;
                 break;
             case 1:
                 teamACount++;
@@ -243,7 +243,7 @@ public final class PhysicsTable {
     }
 
     /**
-     * Returns the type of the on-court non-cue ball closest to the cue ball, or -1 if none is
+     * Returns the type of the on-court non-jack ball closest to the jack, or -1 if none is
      * within 10000.
      */
     public static int findNearestType() {
@@ -252,7 +252,7 @@ public final class PhysicsTable {
         double dis;
         for (int i = 0; i < balls.size(); i++) {
             if (((Ball) balls.get(i)).getType() != 0 && ((Ball) balls.get(i)).isOnCourt()) {
-                dis = distance(((Ball) balls.get(i)), cueBall);
+                dis = distance(((Ball) balls.get(i)), jack);
                 if (dis < mini) {
                     type = ((Ball) balls.get(i)).getType();
                     mini = dis;
@@ -272,14 +272,14 @@ public final class PhysicsTable {
         int j = 1;
         for (; j < balls.size(); j++) {
             Ball ball = ((Ball) balls.get(j));
-            if (!ball.equals(cueBall) && ball.isOnCourt()) {
+            if (!ball.equals(jack) && ball.isOnCourt()) {
                 temp.add(((Ball) balls.get(j)));
                 break;
             }
         }
         for (j++; j < balls.size(); j++) {
             Ball ball = ((Ball) balls.get(j));
-            if (!ball.equals(cueBall) && ball.isOnCourt()) {
+            if (!ball.equals(jack) && ball.isOnCourt()) {
                 double distance = ball.getDistance();
                 boolean found = false;
                 for (int k = 0; k < temp.size(); k++) {
@@ -326,16 +326,16 @@ public final class PhysicsTable {
     }
 
     /**
-     * Format: cue section, team A section and team B section separated by "&", with each ball
+     * Format: jack section, team A section and team B section separated by "&", with each ball
      * ended by "#". An empty section is written as a lone "#".
      */
     public static void save(StringBuffer sb) {
 
-        if (cueCount == 0) {
+        if (jackCount == 0) {
             sb.append("#");
         }
-        for (int i = 0; i < cueCount; i++) {
-            cueBall.serialize(sb);
+        for (int i = 0; i < jackCount; i++) {
+            jack.serialize(sb);
             sb.append("#");
         }
 
@@ -365,13 +365,13 @@ public final class PhysicsTable {
         // split drops trailing empty strings, so a lone "#" yields length 0 and a trailing empty
         // team B section can leave list shorter than 3.
         String[] list = data.split("&");
-        String[] cueBallList = list[0].split("#");
+        String[] jackList = list[0].split("#");
 
         // A count above 1 is not an error: only the first entry is deserialized.
-        cueCount = cueBallList.length;
-        if (cueCount != 0) {
-            cueBall.deserialize(cueBallList[0]);
-            balls.add(cueBall);
+        jackCount = jackList.length;
+        if (jackCount != 0) {
+            jack.deserialize(jackList[0]);
+            balls.add(jack);
         }
 
         String[] teamAList = list[1].split("#");

@@ -11,7 +11,7 @@ public final class PlayerTurn {
     private boolean released;
     private int index;
     private boolean active;
-    private boolean cuePending;
+    private boolean jackPending;
     private boolean settled;
 
     public PlayerTurn(int team) {
@@ -26,7 +26,7 @@ public final class PlayerTurn {
     public final void reset() {
         index = -1;
         active = false;
-        cuePending = false;
+        jackPending = false;
         released = false;
         settled = false;
         score = 0;
@@ -36,7 +36,7 @@ public final class PlayerTurn {
     public final void resetTurn() {
         index = -1;
         active = false;
-        cuePending = false;
+        jackPending = false;
         released = false;
         settled = false;
     }
@@ -50,7 +50,7 @@ public final class PlayerTurn {
         sb.append(team + ",");
         sb.append(index + ",");
         sb.append(active + ",");
-        sb.append(cuePending + ",");
+        sb.append(jackPending + ",");
         sb.append(released + ",");
         sb.append(settled + ",");
         sb.append(score + ",");
@@ -62,7 +62,7 @@ public final class PlayerTurn {
         team = Integer.parseInt(list[0]);
         index = Integer.parseInt(list[1]);
         active = Boolean.parseBoolean(list[2]);
-        cuePending = Boolean.parseBoolean(list[3]);
+        jackPending = Boolean.parseBoolean(list[3]);
         released = Boolean.parseBoolean(list[4]);
         settled = Boolean.parseBoolean(list[5]);
         score = Integer.parseInt(list[6]);
@@ -72,7 +72,7 @@ public final class PlayerTurn {
     public final void resetRound() {
         index = -1;
         active = false;
-        cuePending = false;
+        jackPending = false;
         released = false;
         settled = false;
         score = 0;
@@ -162,23 +162,23 @@ public final class PlayerTurn {
         return false;
     }
 
-    public final void placeCue() {
-        if (cuePending == false && HintOverlay.isReady()) {
-            PhysicsTable.addBall(PhysicsTable.cueBall);
-            cuePending = true;
+    public final void placeJack() {
+        if (jackPending == false && HintOverlay.isReady()) {
+            PhysicsTable.addBall(PhysicsTable.jack);
+            jackPending = true;
             released = false;
             settled = false;
         }
     }
 
     /**
-     * When both the cue and a team ball are pending, only the cue is launched, because released
+     * When both the jack and a team ball are pending, only the jack is launched, because released
      * becomes true first.
      */
     public final void throwBall(double power, double angle) {
-        if (cuePending && !released) {
-            PhysicsTable.cueBall.launch(power, angle);
-            cuePending = false;
+        if (jackPending && !released) {
+            PhysicsTable.jack.launch(power, angle);
+            jackPending = false;
             released = true;
             SoundEffects.playThrow();
         }
@@ -206,11 +206,11 @@ public final class PlayerTurn {
     }
     
     /**
-     * Before any team ball is placed, the cue ball is treated as the current ball.
+     * Before any team ball is placed, the jack is treated as the current ball.
      */
     public final Ball getCurrentBall() {
         if (index < 0) {
-            return PhysicsTable.cueBall;
+            return PhysicsTable.jack;
         }
         return team == 1 ? PhysicsTable.teamABalls[index] : PhysicsTable.teamBBalls[index];
     }

@@ -26,7 +26,7 @@ public final class RadarView {
         originY = (int) (200 * GameImages.scaleY);
         paint = new Paint();
 
-        // World units within 300 of the cue ball are mapped onto the radar radius. For example,
+        // World units within 300 of the jack are mapped onto the radar radius. For example,
         // with a radius of 50, a ball 150 units right appears 25 px right.
         range = 300;
         radius = GameImages.radar.getHeight() / 2;
@@ -45,16 +45,16 @@ public final class RadarView {
             Ball ball = ((Ball) PhysicsTable.balls.get(i));
             double x = ball.getPosX();
             double y = ball.getPosY();
-            double cuex = PhysicsTable.cueBall.getPosX();
-            double cuey = PhysicsTable.cueBall.getPosY();
+            double jackX = PhysicsTable.jack.getPosX();
+            double jackY = PhysicsTable.jack.getPosY();
 
-            double deltax = x - cuex;
-            double deltay = y - cuey;
+            double deltax = x - jackX;
+            double deltay = y - jackY;
             double length = Math.hypot(deltax, deltay);
             if (length < range) {
                 double newx = deltax * radius / range;
                 double newy = deltay * radius / range;
-                // The cue ball itself is drawn by the white centre dot, so only type 1 and 2 balls
+                // The jack itself is drawn by the white centre dot, so only type 1 and 2 balls
                 // get coloured dots here.
                 if (ball.getType() == 1) {
                     int finx = (int) (newx + centerX);

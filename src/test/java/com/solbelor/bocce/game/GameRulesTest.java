@@ -62,13 +62,13 @@ public class GameRulesTest {
 	}
 
 	/** Sets the match: phase, whose turn, both sides (as PlayerTurn saves them) and the table. */
-	private void set(int phase, boolean firstSide, String one, String two, String cue, String a, String b) {
+	private void set(int phase, boolean firstSide, String one, String two, String jack, String a, String b) {
 		scene.phase = phase;
 		GameScreen.firstSideTurn = firstSide;
 		scene.sideOnePieces.load(one);
 		scene.sideTwoPieces.load(two);
 		PhysicsTable.reset();
-		PhysicsTable.load(cue + "&" + a + "&" + b);
+		PhysicsTable.load(jack + "&" + a + "&" + b);
 	}
 
 	/** Both opening balls stopped at these distances along the court: who throws the jack? */
@@ -110,13 +110,13 @@ public class GameRulesTest {
 
 	@Test
 	public void theSideNotHoldingTheNearestBallThrows() {
-		String cue = ball(0, 800, 0) + "#";
-		set(3, true, "1,0,true,false,true,false,0,0,", "2,0,false,false,true,true,0,0,", cue,
+		String jack = ball(0, 800, 0) + "#";
+		set(3, true, "1,0,true,false,true,false,0,0,", "2,0,false,false,true,true,0,0,", jack,
 				ball(0, 860, 1) + "#", ball(100, 1000, 2) + "#");
 		frames(1);
 		assertFalse(GameScreen.firstSideTurn);
 
-		set(3, true, "1,0,true,false,true,false,0,0,", "2,0,false,false,true,true,0,0,", cue,
+		set(3, true, "1,0,true,false,true,false,0,0,", "2,0,false,false,true,true,0,0,", jack,
 				ball(0, 1200, 1) + "#", ball(100, 1000, 2) + "#");
 		frames(1);
 		assertTrue(GameScreen.firstSideTurn);

@@ -83,7 +83,7 @@ public class PiecesTest {
 
 	@Test
 	public void theScoringBallsAreTheNearestRunOfOneSide() {
-		at(PhysicsTable.cueBall, 0, 800);
+		at(PhysicsTable.jack, 0, 800);
 		Ball a = at(PhysicsTable.teamABalls[0], 0, 900);
 		Ball b = at(PhysicsTable.teamBBalls[0], 100, 800);
 		Ball c = at(PhysicsTable.teamABalls[1], 0, 700);
