@@ -49,7 +49,7 @@ public final class GameScreen extends Scene {
 	public static boolean firstSideTurn;
 	int phase;
 	int stage;
-	public static boolean shotPending;
+	public static boolean roundWon;
 	public static int roundCount;
 
 	// AI controller
@@ -192,7 +192,7 @@ public final class GameScreen extends Scene {
 		IconPair.reset();
 		firstSideTurn = true;
 		phase = 1;
-		shotPending = false;
+		roundWon = false;
 		roundCount = 0;
 		HintOverlay.setState(1);
 	}
@@ -212,7 +212,7 @@ public final class GameScreen extends Scene {
 	}
 
 	/** Enter active play and show whose turn it is */
-	private void startAiTurn() {
+	private void startPlay() {
 		phase = 3;
 		if (firstSideTurn) {
 			HintOverlay.setState(6);
@@ -222,7 +222,7 @@ public final class GameScreen extends Scene {
 	}
 
 	/** Award the round's points and enter the round-over phase */
-	private void launchShot(int mode) {
+	private void awardPoints(int mode) {
 		// Phase 4 holds the outcome hint until the slider and overlay finish animating.
 		phase = 4;
 
@@ -402,7 +402,7 @@ public final class GameScreen extends Scene {
 						firstSideTurn = !firstSideTurn;
 						startSettling();
 					} else {
-						startAiTurn();
+						startPlay();
 					}
 				}
 				sideOnePieces.markSettled();
@@ -421,7 +421,7 @@ public final class GameScreen extends Scene {
 						firstSideTurn = !firstSideTurn;
 						startSettling();
 					} else {
-						startAiTurn();
+						startPlay();
 					}
 				}
 				sideTwoPieces.markSettled();
@@ -436,7 +436,7 @@ public final class GameScreen extends Scene {
 					// scores.
 					if (!PhysicsTable.jack.isOnCourt()) {
 						firstSideTurn = !firstSideTurn;
-						launchShot(2);
+						awardPoints(2);
 					} else {
 						sideOnePieces.tryPlaceBall();
 						sideOnePieces.markSettled();
@@ -464,7 +464,7 @@ public final class GameScreen extends Scene {
 							}
 							// Scoring happens only after both sides have thrown their last ball.
 							if (bothDone) {
-								launchShot(3);
+								awardPoints(3);
 							}
 						}
 					}
@@ -473,7 +473,7 @@ public final class GameScreen extends Scene {
 				if (PhysicsTable.allStopped()) {
 					if (!PhysicsTable.jack.isOnCourt()) {
 						firstSideTurn = !firstSideTurn;
-						launchShot(1);
+						awardPoints(1);
 					} else {
 						sideTwoPieces.tryPlaceBall();
 						sideTwoPieces.markSettled();
@@ -496,7 +496,7 @@ public final class GameScreen extends Scene {
 									HintOverlay.setState(6);
 							}
 							if (bothDone) {
-								launchShot(3);
+								awardPoints(3);
 							}
 						}
 					}
@@ -510,9 +510,9 @@ public final class GameScreen extends Scene {
 			// break for the same effect.
 			if (!SliderPanel.isSettled() || !HintOverlay.isDone())
 				return;
-			// shotPending is set outside this class. Without it the next frame goes straight to
+			// roundWon is set outside this class. Without it the next frame goes straight to
 			// settling.
-			if (shotPending) {
+			if (roundWon) {
 				// Check win condition
 				IconPair.setFirstIcon(sideOnePieces.getWins());
 				IconPair.setSecondIcon(sideTwoPieces.getWins());
@@ -542,7 +542,7 @@ public final class GameScreen extends Scene {
 				// branch repeats each frame.
 				if (HintOverlay.isReady()) {
 					// Round not over — continue
-					shotPending = false;
+					roundWon = false;
 					sideOnePieces.resetRound();
 					sideTwoPieces.resetRound();
 					PhysicsTable.reset();

@@ -86,13 +86,13 @@ public final class PlayerTurn {
             if (score >= 5) {
                 score = 0;
                 wins++;
-                GameScreen.shotPending = true;
+                GameScreen.roundWon = true;
             }
         } else {
             if (score >= 10) {
                 score = 0;
                 wins++;
-                GameScreen.shotPending = true;
+                GameScreen.roundWon = true;
                 if (team == 1) {
                     HintOverlay.setState(11);
                 } else if (team == 2) {

@@ -148,14 +148,14 @@ public class GameRulesTest {
 	@Test
 	public void aWonRoundStartsTheNextAndTwoWinTheMatch() {
 		set(4, false, "1,-1,false,false,false,false,0,1,", "2,-1,false,false,false,false,0,1,", "#", "#", "#");
-		GameScreen.shotPending = true;
+		GameScreen.roundWon = true;
 		frames(100);
 		assertEquals(2, scene.phase);
 		assertEquals(1, GameScreen.roundCount);
-		assertFalse(GameScreen.shotPending);
+		assertFalse(GameScreen.roundWon);
 
 		set(4, false, "1,-1,false,false,false,false,0,1,", "2,-1,false,false,false,false,0,2,", "#", "#", "#");
-		GameScreen.shotPending = true;
+		GameScreen.roundWon = true;
 		frames(100);
 		assertEquals(4, Peek.state(scene));
 		assertFalse(SlidingPanel.useAltIcons);

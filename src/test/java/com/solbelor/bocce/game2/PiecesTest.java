@@ -34,7 +34,7 @@ public class PiecesTest {
 		PhysicsTable.initialize();
 		HintOverlay.initPositions();
 		SliderPanel.initialize();
-		GameScreen.shotPending = false;
+		GameScreen.roundWon = false;
 	}
 
 	@Test
@@ -43,11 +43,11 @@ public class PiecesTest {
 		GameScreen.roundCount = 0;
 		side.addScore(9);
 		assertEquals(9, side.getScore());
-		assertFalse(GameScreen.shotPending);
+		assertFalse(GameScreen.roundWon);
 		side.addScore(2);
 		assertEquals(0, side.getScore());
 		assertEquals(1, side.getWins());
-		assertTrue(GameScreen.shotPending);
+		assertTrue(GameScreen.roundWon);
 
 		GameScreen.roundCount = 2;
 		side.addScore(4);
