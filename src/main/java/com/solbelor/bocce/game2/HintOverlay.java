@@ -156,17 +156,17 @@ public final class HintOverlay {
             break;
 
         case 2:
-            BitmapUtil.drawBitmap(canvas, GameImages.noticeHeader, slot5X,
+            BitmapUtil.drawBitmap(canvas, GameImages.ballOutNotice, slot5X,
                     slot5Y, paint);
             break;
 
         case 3:
-            BitmapUtil.drawBitmap(canvas, GameImages.noticeBody, slot3X,
+            BitmapUtil.drawBitmap(canvas, GameImages.jackOutNotice, slot3X,
                     slot3Y, paint);
             break;
 
         case 4:
-            BitmapUtil.drawBitmap(canvas, GameImages.noticeLineOne, slot5X,
+            BitmapUtil.drawBitmap(canvas, GameImages.jackShortNotice, slot5X,
                     slot5Y, paint);
             break;
 
@@ -175,7 +175,7 @@ public final class HintOverlay {
                 BitmapUtil.drawBitmap(canvas, GameImages.yourTurn, slot4X,
                         slot4Y, paint);
             else
-                BitmapUtil.drawBitmap(canvas, GameImages.noticeFooter, slot4X,
+                BitmapUtil.drawBitmap(canvas, GameImages.redTurnNotice, slot4X,
                         slot4Y, paint);
             break;
 
@@ -184,7 +184,7 @@ public final class HintOverlay {
                 BitmapUtil.drawBitmap(canvas, GameImages.aiTurn, slot4X,
                         slot4Y, paint);
             else
-                BitmapUtil.drawBitmap(canvas, GameImages.noticeLineTwo, slot4X,
+                BitmapUtil.drawBitmap(canvas, GameImages.blueTurnNotice, slot4X,
                         slot4Y, paint);
             break;
 
@@ -194,17 +194,17 @@ public final class HintOverlay {
             break;
 
         case 9:
-            BitmapUtil.drawBitmap(canvas, GameImages.creedTitle, slot6X,
+            BitmapUtil.drawBitmap(canvas, GameImages.redScoresNotice, slot6X,
                     slot6Y, paint);
-            // creedWords is indexed from variant 1, so variant 0 here would index -1 and throw.
-            BitmapUtil.drawBitmap(canvas, GameImages.creedWords[(variant - 1)],
+            // pointNumbers is indexed from variant 1, so variant 0 here would index -1 and throw.
+            BitmapUtil.drawBitmap(canvas, GameImages.pointNumbers[(variant - 1)],
                     slot7X, slot7Y, paint);
             break;
 
         case 10:
-            BitmapUtil.drawBitmap(canvas, GameImages.creedSubtitle, slot6X,
+            BitmapUtil.drawBitmap(canvas, GameImages.blueScoresNotice, slot6X,
                     slot6Y, paint);
-            BitmapUtil.drawBitmap(canvas, GameImages.creedWords[(variant - 1)],
+            BitmapUtil.drawBitmap(canvas, GameImages.pointNumbers[(variant - 1)],
                     slot7X, slot7Y, paint);
             break;
 

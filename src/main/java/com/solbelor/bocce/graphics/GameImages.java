@@ -53,16 +53,16 @@ public final class GameImages {
     public static Bitmap blueFlagBallRight = null;
 
     public static Bitmap rollOff = null;
-    public static Bitmap noticeHeader = null;
-    public static Bitmap noticeBody = null;
-    public static Bitmap noticeLineOne = null;
-    public static Bitmap noticeFooter = null;
-    public static Bitmap noticeLineTwo = null;
+    public static Bitmap ballOutNotice = null;
+    public static Bitmap jackOutNotice = null;
+    public static Bitmap jackShortNotice = null;
+    public static Bitmap redTurnNotice = null;
+    public static Bitmap blueTurnNotice = null;
 
     public static Bitmap throwLwb = null;
-    public static Bitmap creedTitle = null;
-    public static Bitmap creedSubtitle = null;
-    public static Bitmap[] creedWords = null;
+    public static Bitmap redScoresNotice = null;
+    public static Bitmap blueScoresNotice = null;
+    public static Bitmap[] pointNumbers = null;
 
     public static Bitmap yourTurn = null;
     public static Bitmap aiTurn = null;
@@ -214,30 +214,30 @@ public final class GameImages {
         // Only certain row bands are used: 40–80, 80–150, 150–188, 308–346 and 354–390. The rows
         // between them are never read. The sheet must be at least 390 rows tall.
         final Bitmap noticePic = BitmapFactory.decodeResource(res, R.drawable.notice);
-        noticeHeader = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 40, 346, 40));
-        noticeBody = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 80, 346, 70));
-        noticeLineOne = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 150, 346, 38));
-        noticeLineTwo = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 308, 346, 38));
-        noticeFooter = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 354, 346, 36));
+        ballOutNotice = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 40, 346, 40));
+        jackOutNotice = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 80, 346, 70));
+        jackShortNotice = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 150, 346, 38));
+        blueTurnNotice = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 308, 346, 38));
+        redTurnNotice = BitmapUtil.scaleToScreen(Bitmap.createBitmap(noticePic, 0, 354, 346, 36));
         BitmapUtil.recycleBitmap(noticePic);
 
         rollOff = BitmapUtil.loadScaledResource(rollOff, R.drawable.rolloff, res, scaleX, scaleY);
         throwLwb = BitmapUtil.loadScaledResource(throwLwb, R.drawable.throwlwb, res, scaleX, scaleY);
 
-        //creed
+        //scored
 
-        final Bitmap creedPic = BitmapFactory.decodeResource(res, R.drawable.notice_socreed);
-        creedTitle = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 0, 0, 311, 42));
-        creedSubtitle = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 0, 42, 311, 42));
-        // Fixed at four entries, one for each crop below. Callers indexing creedWords rely on this
+        final Bitmap scoredPic = BitmapFactory.decodeResource(res, R.drawable.notice_socreed);
+        redScoresNotice = BitmapUtil.scaleToScreen(Bitmap.createBitmap(scoredPic, 0, 0, 311, 42));
+        blueScoresNotice = BitmapUtil.scaleToScreen(Bitmap.createBitmap(scoredPic, 0, 42, 311, 42));
+        // Fixed at four entries, one for each crop below. Callers indexing pointNumbers rely on this
         // length.
-        creedWords = new Bitmap[4];
-        creedWords[0] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 86, 84, 20, 40));
-        creedWords[1] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 112, 84, 26, 40));
-        creedWords[2] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 144, 84, 28, 40));
-        creedWords[3] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(creedPic, 178, 84, 26, 40));
+        pointNumbers = new Bitmap[4];
+        pointNumbers[0] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(scoredPic, 86, 84, 20, 40));
+        pointNumbers[1] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(scoredPic, 112, 84, 26, 40));
+        pointNumbers[2] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(scoredPic, 144, 84, 28, 40));
+        pointNumbers[3] = BitmapUtil.scaleToScreen(Bitmap.createBitmap(scoredPic, 178, 84, 26, 40));
 
-        BitmapUtil.recycleBitmap(creedPic);
+        BitmapUtil.recycleBitmap(scoredPic);
 
         //your_turn
         yourTurn = BitmapUtil.loadScaledResource(yourTurn, R.drawable.your_turn, res, scaleX, scaleY);
