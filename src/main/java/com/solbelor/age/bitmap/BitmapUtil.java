@@ -19,7 +19,7 @@ import java.util.Iterator;
  */
 public final class BitmapUtil
 {
-	private static ArrayList cachedBitmaps = new ArrayList();
+	private static ArrayList<Bitmap> cachedBitmaps = new ArrayList<Bitmap>();
 
 	public static void recycleBitmap(Bitmap bitmap)
 	{
@@ -62,11 +62,11 @@ public final class BitmapUtil
 	public static void recycleAll()
 	{
 
-		Iterator i = cachedBitmaps.iterator();
+		Iterator<Bitmap> i = cachedBitmaps.iterator();
 
 		while (i.hasNext())
 		{
-			BitmapUtil.recycleBitmap((Bitmap) i.next());
+			BitmapUtil.recycleBitmap(i.next());
 		}
 
 		cachedBitmaps.clear();

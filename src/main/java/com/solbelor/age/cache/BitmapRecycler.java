@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class BitmapRecycler
 {
-	private static ArrayList holders = new ArrayList();
+	private static ArrayList<BitmapHolder[]> holders = new ArrayList<BitmapHolder[]>();
 
 	/**
 	 * Arrays in holders are never added in this class, so this only clears whatever the list
@@ -19,7 +19,7 @@ public final class BitmapRecycler
 	{
 		for (int i = 0; i < holders.size(); i++)
 		{
-			BitmapHolder[] bs = (BitmapHolder[]) holders.get(i);
+			BitmapHolder[] bs = holders.get(i);
 
 			for (int j = 0; j < bs.length; j++)
 			{

@@ -13,7 +13,7 @@ public final class PhysicsTable {
      * Holds only balls currently in play, in the order they were added. Fixed ball objects are
      * reused between rounds.
      */
-    public static ArrayList balls;
+    public static ArrayList<Ball> balls;
 
     public static double gravity;
 
@@ -27,7 +27,7 @@ public final class PhysicsTable {
     private static double friction;
 
     public static void initialize() {
-        balls = new ArrayList();
+        balls = new ArrayList<Ball>();
 
         jack = new Ball(0);
         // Each team has exactly four balls, matching the 0..3 index range used in PlayerTurn.
@@ -82,14 +82,14 @@ public final class PhysicsTable {
 
         // Update and detect collisions.
         for (int i = 0; i < balls.size(); i++) {
-            ((Ball) balls.get(i)).update();
+            balls.get(i).update();
         }
         // Pairwise check over every pair. The contact threshold uses only a's radius, which
         // assumes equal radii.
         for (int i = 0; i < balls.size(); i++) {
             for (int j = i + 1; j < balls.size(); j++) {
-                Ball a = ((Ball) balls.get(i));
-                Ball b = ((Ball) balls.get(j));
+                Ball a = balls.get(i);
+                Ball b = balls.get(j);
 
                 double ax = a.getPosX();
                 double ay = a.getPosY();
@@ -158,7 +158,7 @@ public final class PhysicsTable {
         }
 
         for (int i = 0; i < balls.size(); i++) {
-            Ball ball = ((Ball) balls.get(i));
+            Ball ball = balls.get(i);
             double x = ball.getPosX();
             double y = ball.getPosY();
             double h = ball.getHeight();
@@ -204,37 +204,37 @@ public final class PhysicsTable {
      * and lower-y balls on top.
      */
     public static void draw(Canvas canvas) {
-        ArrayList temp = new ArrayList();
+        ArrayList<Ball> temp = new ArrayList<Ball>();
 
         if (balls.size() == 0) {
             return;
         }
 
-        temp.add(((Ball) balls.get(0)));
+        temp.add(balls.get(0));
         for (int i = 1; i < balls.size(); i++) {
-            double y = ((Ball) balls.get(i)).getPosY();
+            double y = balls.get(i).getPosY();
             boolean found = true;
             for (int j = 0; j < temp.size(); j++) {
-                if (y > ((Ball) temp.get(j)).getPosY()) {
-                    temp.add(j, ((Ball) balls.get(i)));
+                if (y > temp.get(j).getPosY()) {
+                    temp.add(j, balls.get(i));
                     found = false;
                     break;
                 }
             }
             if (found) {
-                temp.add(((Ball) balls.get(i)));
+                temp.add(balls.get(i));
             }
         }
 
         for (int i = 0; i < temp.size(); i++) {
-            ((Ball) temp.get(i)).draw(canvas);
+            temp.get(i).draw(canvas);
         }
 
     }
 
     public static boolean allStopped() {
         for (int i = 0; i < balls.size(); i++) {
-            if (!((Ball) balls.get(i)).isStopped()) {
+            if (!balls.get(i).isStopped()) {
                 return false;
             }
         }
@@ -251,10 +251,10 @@ public final class PhysicsTable {
         double mini = 10000;
         double dis;
         for (int i = 0; i < balls.size(); i++) {
-            if (((Ball) balls.get(i)).getType() != 0 && ((Ball) balls.get(i)).isOnCourt()) {
-                dis = distance(((Ball) balls.get(i)), jack);
+            if (balls.get(i).getType() != 0 && balls.get(i).isOnCourt()) {
+                dis = distance(balls.get(i), jack);
                 if (dis < mini) {
-                    type = ((Ball) balls.get(i)).getType();
+                    type = balls.get(i).getType();
                     mini = dis;
                 }
             }
@@ -267,30 +267,30 @@ public final class PhysicsTable {
      * the ball at index 0 is never considered.
      */
     public static int pickScoringBalls() {
-        ArrayList temp = new ArrayList();
+        ArrayList<Ball> temp = new ArrayList<Ball>();
 
         int j = 1;
         for (; j < balls.size(); j++) {
-            Ball ball = ((Ball) balls.get(j));
+            Ball ball = balls.get(j);
             if (!ball.equals(jack) && ball.isOnCourt()) {
-                temp.add(((Ball) balls.get(j)));
+                temp.add(balls.get(j));
                 break;
             }
         }
         for (j++; j < balls.size(); j++) {
-            Ball ball = ((Ball) balls.get(j));
+            Ball ball = balls.get(j);
             if (!ball.equals(jack) && ball.isOnCourt()) {
                 double distance = ball.getDistance();
                 boolean found = false;
                 for (int k = 0; k < temp.size(); k++) {
-                    if (distance < ((Ball) temp.get(k)).getDistance()) {
-                        temp.add(k, ((Ball) balls.get(j)));
+                    if (distance < temp.get(k).getDistance()) {
+                        temp.add(k, balls.get(j));
                         found = true;
                         break;
                     }
                 }
                 if (!found) {
-                    temp.add(temp.size(), ((Ball) balls.get(j)));
+                    temp.add(temp.size(), balls.get(j));
                 }
             }
         }
@@ -299,10 +299,10 @@ public final class PhysicsTable {
         // start blinking. The result is -1 when no ball qualifies.
         int ret = 0;
         if (temp.size() != 0) {
-            int type = ((Ball) temp.get(0)).getType();
+            int type = temp.get(0).getType();
             int k = 0;
             for (; k < temp.size(); k++) {
-                Ball ball = ((Ball) temp.get(k));
+                Ball ball = temp.get(k);
                 if (ball.getType() == type) {
                     ball.startBlink();
                     ret++;

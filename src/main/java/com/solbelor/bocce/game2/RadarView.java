@@ -42,7 +42,7 @@ public final class RadarView {
         canvas.drawCircle(centerX, centerY, dotSize, paint);
 
         for (int i = 0; i < PhysicsTable.balls.size(); i++) {
-            Ball ball = ((Ball) PhysicsTable.balls.get(i));
+            Ball ball = PhysicsTable.balls.get(i);
             double x = ball.getPosX();
             double y = ball.getPosY();
             double jackX = PhysicsTable.jack.getPosX();

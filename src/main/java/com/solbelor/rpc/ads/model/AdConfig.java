@@ -30,5 +30,5 @@ public final class AdConfig
 	public String marketLink;
 
 	/** 广告图地址 */
-	public List imageLinks;
+	public List<String> imageLinks;
 }
