@@ -1,5 +1,6 @@
 package com.solbelor.bocce;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -27,7 +28,7 @@ final class AdClickListener implements View.OnClickListener {
 			firstPage.startActivity(intent);
 
 			firstPage
-					.getSharedPreferences("game_ad_version_preference", 1)
+					.getSharedPreferences("game_ad_version_preference", Context.MODE_WORLD_READABLE)
 					.edit().putBoolean("game_ad_isclicked", true)
 					.commit();
 

@@ -585,9 +585,9 @@ public final class GameScreen extends Scene {
 			double touchX = event.getX();
 			double touchY = event.getY();
 			switch (event.getAction()) {
-			// Event action 0 is down, 1 up and 2 move. A drag must begin inside the throwing strip
-			// between 600 scaled pixels and the screen bottom.
-			case 0:
+			// A drag must begin inside the throwing strip between 600 scaled pixels and the screen
+			// bottom.
+			case MotionEvent.ACTION_DOWN:
 				if (!firstSideTurn) {
 					if (touchY > 600.0F * GameImages.scaleY
 							&& touchY < GameImages.screenHeight) {
@@ -604,7 +604,7 @@ public final class GameScreen extends Scene {
 					dragging = false;
 				}
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				if (dragging) {
 					// Compute release direction
 					double dirX;
@@ -654,7 +654,7 @@ public final class GameScreen extends Scene {
 					}
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				if (dragging) {
 					if (!firstSideTurn) {
 						if (touchY > 600.0F * GameImages.scaleY
