@@ -34,5 +34,5 @@ public abstract class BaseLogger implements Logger
 		return tagFor(clazz) + objs[0];
 	}
 
-	protected abstract void write(Class<?> paramClass, Object... paramArrayOfObject);
+	protected abstract void write(Class<?> clazz, Object... objs);
 }

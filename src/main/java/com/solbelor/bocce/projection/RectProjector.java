@@ -33,18 +33,18 @@ public final class RectProjector
 
 		// Screen y grows downward, so the projected height is subtracted from screenHeight;
 		// subtracting one radius more makes the ball's center the projected point.
-		final int ScreenY = GameImages.screenHeight - (int) (c * GameImages.screenHeight / (objectSurfaceY * 2.0 * Math.tan(viewAngle)) + GameImages.screenHeight * radius / d);
+		final int screenY = GameImages.screenHeight - (int) (c * GameImages.screenHeight / (objectSurfaceY * 2.0 * Math.tan(viewAngle)) + GameImages.screenHeight * radius / d);
 
 		final double halfWidth = GameImages.screenWidth / 2;
 		// Subtracting one radius puts the projected x at the rectangle's horizontal center.
 		// screenWidth / 2 is integer division before widening, so an odd width drops half a pixel.
-		final int ScreenX = (int) (x * GameImages.screenWidth / d + halfWidth - GameImages.screenHeight * radius / d);
+		final int screenX = (int) (x * GameImages.screenWidth / d + halfWidth - GameImages.screenHeight * radius / d);
 
-		rect.top = ScreenY;
-		rect.left = ScreenX;
+		rect.top = screenY;
+		rect.left = screenX;
 		// Width and height both scale by screenHeight / d, so the rectangle is always square.
-		rect.right = (int) (ScreenX + GameImages.screenHeight * 2 * radius / d);
-		rect.bottom = (int) (ScreenY + GameImages.screenHeight * 2 * radius / d);
+		rect.right = (int) (screenX + GameImages.screenHeight * 2 * radius / d);
+		rect.bottom = (int) (screenY + GameImages.screenHeight * 2 * radius / d);
 
 		return rect;
 	}
