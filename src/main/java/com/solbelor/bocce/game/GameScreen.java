@@ -12,7 +12,7 @@ import com.solbelor.bocce.game2.HintOverlay;
 import com.solbelor.bocce.game2.IconPair;
 import com.solbelor.bocce.game2.ListScroller;
 import com.solbelor.bocce.game2.PhysicsTable;
-import com.solbelor.bocce.game2.PlayerTurn;
+import com.solbelor.bocce.game2.Player;
 import com.solbelor.bocce.game2.RadarView;
 import com.solbelor.bocce.game2.SliderPanel;
 import com.solbelor.bocce.game2.SlidingPanel;
@@ -39,11 +39,11 @@ public final class GameScreen extends Scene {
 	public static String singlePrefKey = "BOCCE_SINGAL_PREF_DATA";
 	public static String multiPrefKey = "BOCCE_MUTI_PREF_DATA";
 
-	private RadarView scoreBoard;
+	private RadarView radar;
 
 	// Turn management
-	PlayerTurn sideOnePieces;
-	PlayerTurn sideTwoPieces;
+	Player sideOnePieces;
+	Player sideTwoPieces;
 
 	// State tracking
 	public static boolean firstSideTurn;
@@ -149,12 +149,12 @@ public final class GameScreen extends Scene {
 		// --- Initialize game objects ---
 		PhysicsTable.initialize();
 
-		sideOnePieces = new PlayerTurn(1);
-		sideTwoPieces = new PlayerTurn(2);
+		sideOnePieces = new Player(1);
+		sideTwoPieces = new Player(2);
 
 		// Created here but not started; restartAiThread starts a fresh one.
 		aiThread = new AiShooterThread(sideTwoPieces);
-		scoreBoard = new RadarView();
+		radar = new RadarView();
 
 		// Check if first play
 		firstPlay = PreferenceUtil.isFirstTime(activity,
@@ -738,7 +738,7 @@ public final class GameScreen extends Scene {
 		BitmapUtil.drawBitmapRect(canvas, GameImages.bgBitmap, null,
 				GameImages.screenRect, null);
 		PhysicsTable.draw(canvas);
-		scoreBoard.draw(canvas);
+		radar.draw(canvas);
 		IconPair.draw(canvas);
 		SliderPanel.draw(canvas);
 		MenuScreen.drawMenu(canvas);
@@ -760,7 +760,7 @@ public final class GameScreen extends Scene {
 				GameImages.screenRect, null);
 		HintOverlay.draw(canvas);
 		PhysicsTable.draw(canvas);
-		scoreBoard.draw(canvas);
+		radar.draw(canvas);
 		IconPair.draw(canvas);
 		SliderPanel.draw(canvas);
 

@@ -10,7 +10,7 @@ public final class AiShooterThread extends Thread
 {
 	private volatile boolean running;
 	
-	private PlayerTurn player;
+	private Player player;
 	
 	// side of the player, compared against the current turn
 	private boolean firstSide;
@@ -19,7 +19,7 @@ public final class AiShooterThread extends Thread
 	
 	private double shotAngle;
 	
-	public AiShooterThread(PlayerTurn player)
+	public AiShooterThread(Player player)
 	{
 		this.player = player;
 		if (player.getTeam() == 1)

@@ -30,7 +30,7 @@ public final class PhysicsTable {
         balls = new ArrayList<Ball>();
 
         jack = new Ball(0);
-        // Each team has exactly four balls, matching the 0..3 index range used in PlayerTurn.
+        // Each team has exactly four balls, matching the 0..3 index range used in Player.
         teamABalls = new Ball[4];
         teamBBalls = new Ball[4];
 

@@ -61,7 +61,7 @@ public class GameRulesTest {
 		}
 	}
 
-	/** Sets the match: phase, whose turn, both sides (as PlayerTurn saves them) and the table. */
+	/** Sets the match: phase, whose turn, both sides (as Player saves them) and the table. */
 	private void set(int phase, boolean firstSide, String one, String two, String jack, String a, String b) {
 		scene.phase = phase;
 		GameScreen.firstSideTurn = firstSide;

@@ -39,7 +39,7 @@ public class PiecesTest {
 
 	@Test
 	public void aRoundIsWonAtTenOrAtFiveInTheThirdRound() {
-		PlayerTurn side = new PlayerTurn(1);
+		Player side = new Player(1);
 		GameScreen.roundCount = 0;
 		side.addScore(9);
 		assertEquals(9, side.getScore());

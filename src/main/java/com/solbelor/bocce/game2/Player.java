@@ -4,7 +4,7 @@ import com.solbelor.bocce.audio.SoundEffects;
 import com.solbelor.bocce.game.GameScreen;
 import com.solbelor.bocce.entity.Ball;
 
-public final class PlayerTurn {
+public final class Player {
     private int team;
     private int score;
     private int wins;
@@ -14,7 +14,7 @@ public final class PlayerTurn {
     private boolean jackPending;
     private boolean settled;
 
-    public PlayerTurn(int team) {
+    public Player(int team) {
         this.team = team;
         reset();
        
