@@ -522,14 +522,14 @@ public final class GameScreen extends Scene {
 				// lose sound only against the AI.
 				if (sideOnePieces.getWins() > 1) {
 					SlidingPanel.open(2);
-					SlidingPanel.useAltIcons = true;
+					SlidingPanel.firstSideWon = true;
 					SoundEffects.playWin();
 					enterExit();
 					return;
 				}
 				if (sideTwoPieces.getWins() > 1) {
 					SlidingPanel.open(2);
-					SlidingPanel.useAltIcons = false;
+					SlidingPanel.firstSideWon = false;
 					if (singleMode) {
 						SoundEffects.playLose();
 					} else {

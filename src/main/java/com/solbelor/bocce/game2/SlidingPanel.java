@@ -79,7 +79,7 @@ public final class SlidingPanel
 
 	private static int badgeY;
 
-	public static boolean useAltIcons;
+	public static boolean firstSideWon;
 
 	public static void initLayout()
 	{
@@ -234,7 +234,7 @@ public final class SlidingPanel
 				BitmapUtil.drawBitmap(canvas, GameImages.win, panelX + altX1,
 						panelY + altY1 + slideY, null);
 
-				if (useAltIcons)
+				if (firstSideWon)
 				{
 					BitmapUtil.drawBitmap(canvas, GameImages.redBall, panelX
 							+ altX2, panelY + altY2 + slideY, null);
@@ -250,7 +250,7 @@ public final class SlidingPanel
 			{
 				BitmapUtil.drawBitmap(canvas, GameImages.you, panelX + altX3,
 						panelY + altY3 + slideY, null);
-				if (useAltIcons)
+				if (firstSideWon)
 				{
 					BitmapUtil.drawBitmap(canvas, GameImages.win, panelX + altX1,
 							panelY + altY1 + slideY, null);
@@ -278,7 +278,7 @@ public final class SlidingPanel
 		{
 			// A single-player loss shows the lose symbol; any two-player result or a win shows the
 			// cup.
-			if (GameScreen.singleMode && !useAltIcons)
+			if (GameScreen.singleMode && !firstSideWon)
 			{
 				BitmapUtil.drawBitmap(canvas, GameImages.loseSymbol, iconX
 						+ badgeX, panelY + badgeY, null);

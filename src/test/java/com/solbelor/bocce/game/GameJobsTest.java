@@ -315,7 +315,7 @@ public class GameJobsTest {
 		tap(CONTINUE);
 		waitUntil(10000, () -> Peek.state(scene) == 4);
 		assertEquals(2, scene.sideOnePieces.getWins());
-		assertTrue(SlidingPanel.useAltIcons);
+		assertTrue(SlidingPanel.firstSideWon);
 		device.wait(1500);
 		device.tap(240, 400);
 		waitUntil(5000, () -> scene.isRunning());

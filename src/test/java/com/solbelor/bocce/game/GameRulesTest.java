@@ -158,7 +158,7 @@ public class GameRulesTest {
 		GameScreen.roundWon = true;
 		frames(100);
 		assertEquals(4, Peek.state(scene));
-		assertFalse(SlidingPanel.useAltIcons);
+		assertFalse(SlidingPanel.firstSideWon);
 		assertTrue(PreferenceUtil.getString(activity, GameScreen.multiPrefKey, "null").contains("2,-1,false,false,false,false,0,2,"));
 	}
 
