@@ -190,13 +190,17 @@ public final class Device {
 		wait(0);
 	}
 
-	/** Starts the app's activities that were asked for, records outside ones, ends finished ones. */
+	/**
+	 * Starts the next of the app's activities that were asked for, records outside ones, ends finished ones.
+	 * One activity a step, so that each is on screen for a step before the one it asked for replaces it.
+	 */
 	private void follow() {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (intent.getComponent() != null && intent.getComponent().getPackageName()
 					.equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				start(intent);
+				return;
 			} else {
 				opened.add(intent);
 				System.out.println("The app opens " + intent.getData());
